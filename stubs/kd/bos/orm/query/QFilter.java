@@ -1,6 +1,7 @@
-// Stand-in for the platform's query filter: one field compared with a value, joined with and/or left to right.
+// Stand-in for the platform's query filter: a field compared with a value (numbers by value), joined with and/or in order.
 package kd.bos.orm.query;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -65,15 +66,15 @@ public class QFilter {
     }
 
     private static boolean same(Object left, Object right) {
-        if (left instanceof Number && right instanceof Number) {
+        if (left != null && right != null && (left instanceof Number || right instanceof Number)) {
             return compare(left, right) == 0;
         }
         return left == null ? right == null : left.equals(right);
     }
 
     private static int compare(Object left, Object right) {
-        if (left instanceof Number && right instanceof Number) {
-            return Double.compare(((Number) left).doubleValue(), ((Number) right).doubleValue());
+        if (left instanceof Number || right instanceof Number) {
+            return new BigDecimal(left.toString()).compareTo(new BigDecimal(right.toString()));
         }
         return ((Comparable) left).compareTo(right);
     }

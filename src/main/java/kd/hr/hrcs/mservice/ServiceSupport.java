@@ -1,0 +1,46 @@
+package kd.hr.hrcs.mservice;
+
+import java.util.Comparator;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.orm.query.QFilter;
+
+final class ServiceSupport {
+    private static final Comparator<Object> VALUE_ORDER = Comparator.nullsFirst((left, right) -> ((Comparable) left).compareTo(right));
+
+    static QFilter eq(String field, Object value) {
+        return new QFilter(field, "=", value);
+    }
+
+    static OperationResult failed(String message) {
+        OperationResult result = new OperationResult();
+        result.setSuccess(false);
+        result.setMessage(message);
+        return result;
+    }
+
+    static Map<String, Object> resultMap(boolean success, Object data) {
+        Map<String, Object> result = new HashMap<>();
+        result.put("success", success);
+        result.put("data", data);
+        return result;
+    }
+
+    static DynamicObject newest(List<DynamicObject> rows, String field) {
+        return rows.stream().reduce((older, newer) -> VALUE_ORDER.compare(newer.get(field), older.get(field)) < 0 ? older : newer).orElse(null);
+    }
+
+    static List<DynamicObject> sorted(List<DynamicObject> rows, String order) {
+        if (order == null || order.isEmpty()) {
+            return rows;
+        }
+        String[] parts = order.trim().split("\\s+");
+        Comparator<DynamicObject> comparator = Comparator.comparing(row -> row.get(parts[0]), VALUE_ORDER);
+        return rows.stream().sorted(parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator).collect(Collectors.toList());
+    }
+}
