@@ -1,5 +1,6 @@
 package kd.hr.hrcs.mservice;
 
+import static kd.hr.hrcs.mservice.ServiceSupport.batch;
 import static kd.hr.hrcs.mservice.ServiceSupport.eq;
 import static kd.hr.hrcs.mservice.ServiceSupport.failed;
 import static kd.hr.hrcs.mservice.ServiceSupport.newest;
@@ -12,7 +13,6 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import kd.bos.context.RequestContext;
@@ -333,18 +333,5 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
         OperationResult result = new OperationResult();
         result.getSuccessPkIds().add(task.getPkValue());
         return result;
-    }
-
-    private static <T> OperationResult batch(List<T> taskIds, Function<T, OperationResult> action) {
-        OperationResult batchResult = new OperationResult();
-        for (T taskId : taskIds) {
-            OperationResult result = action.apply(taskId);
-            batchResult.getSuccessPkIds().addAll(result.getSuccessPkIds());
-            if (!result.isSuccess() && batchResult.isSuccess()) {
-                batchResult.setSuccess(false);
-                batchResult.setMessage(result.getMessage());
-            }
-        }
-        return batchResult;
     }
 }

@@ -1,9 +1,11 @@
 package kd.hr.hrcs.mservice;
 
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -42,5 +44,18 @@ final class ServiceSupport {
         String[] parts = order.trim().split("\\s+");
         Comparator<DynamicObject> comparator = Comparator.comparing(row -> row.get(parts[0]), VALUE_ORDER);
         return rows.stream().sorted(parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator).collect(Collectors.toList());
+    }
+
+    static <T> OperationResult batch(Collection<T> ids, Function<T, OperationResult> action) {
+        OperationResult batchResult = new OperationResult();
+        for (T id : ids) {
+            OperationResult result = action.apply(id);
+            batchResult.getSuccessPkIds().addAll(result.getSuccessPkIds());
+            if (!result.isSuccess() && batchResult.isSuccess()) {
+                batchResult.setSuccess(false);
+                batchResult.setMessage(result.getMessage());
+            }
+        }
+        return batchResult;
     }
 }

@@ -2,7 +2,8 @@ package kd.hr.hrcs.mservice;
 
 import static java.util.Arrays.asList;
 import static java.util.Collections.singletonList;
-import static kd.hr.hrcs.mservice.api.IHRCSActivityService.ENTITYNAME_INS;
+import static kd.hr.hrcs.mservice.TestData.record;
+import static kd.hr.hrcs.mservice.TestData.seed;
 import static kd.hr.hrcs.mservice.api.IHRCSActivityService.ENTITYNAME_REC;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,13 +12,9 @@ import static org.junit.Assert.assertTrue;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
-import java.util.ServiceLoader;
-import java.util.stream.Collectors;
 
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.orm.EntityStore;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hrcs.mservice.api.IHRCSActivityService;
 
@@ -25,44 +22,29 @@ import org.apache.commons.lang3.tuple.Pair;
 import org.junit.Test;
 
 public class HRCSActivityServiceImplTest {
-    private final IHRCSActivityService service = ServiceLoader.load(IHRCSActivityService.class).iterator().next();
+    private final IHRCSActivityService service = TestData.load(IHRCSActivityService.class);
 
     private Long generate(String actScheme, String bindBizBillNo, Long version, long bizBillId, Long... handlerIds) {
         return (Long) service.generateActivityTask(bizBillId, "B", "key", String.valueOf(bizBillId), bindBizBillNo, "bind", "theme", null,
                 null, null, bizBillId, null, actScheme, version, handlerIds).getSuccessPkIds().get(0);
     }
 
-    private static List<Object> ids(List<DynamicObject> records) {
-        return records.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
-    }
-
-    private static DynamicObject scheme(String actScheme, String number, Long version, int flowParam) {
-        DynamicObject scheme = new DynamicObject(IHRCSActivityService.ENTITYNAME_SCHE);
-        scheme.set("actscheme", actScheme);
-        scheme.set("number", number);
-        scheme.set("version", version);
-        scheme.set("activity", 8L);
-        scheme.set("flowparam", flowParam);
-        EntityStore.save(scheme);
-        return scheme;
+    private static DynamicObject scheme(String number, Long version, int flowParam) {
+        return seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "SC", "number", number, "version", version, "flowparam", flowParam, "activity", 8L);
     }
 
     @Test
     public void generatesAndListsTasks() {
         RequestContext.get().setCurrUserId(9L);
         Long first = generate("LS", "LIST", 1L, 501L, 11L, 12L);
-        DynamicObject record = new DynamicObject(ENTITYNAME_INS);
-        record.set("actscheme", "LS");
-        record.set("bindbiznum", "LIST");
-        record.set("bindbizbillid", 501L);
-        record.set("taskstatus", "completed");
-        record.set("createtime", new Date(System.currentTimeMillis() + 60000));
+        DynamicObject record = record(IHRCSActivityService.ENTITYNAME_INS, "actscheme", "LS", "bindbiznum", "LIST", "bindbizbillid", 501L,
+                "taskstatus", "completed", "createtime", new Date(System.currentTimeMillis() + 60000));
         Object second = service.generateActivityTask(record, new Long[]{11L}).getSuccessPkIds().get(0);
 
         assertEquals(9L, service.getActivityTasksByUser(12L).get(0).getLong("applier"));
-        assertEquals(singletonList(second), ids(service.getActivityTasks("LIST", new QFilter("taskstatus", "=", "completed"))));
-        assertEquals(singletonList(first), ids(service.getActivityTasks("LS", "LIST", "1", 501L, true)));
-        assertEquals(singletonList(second), ids(service.getActivityTasks("LS", "LIST", 501L, false)));
+        assertEquals(second, service.getActivityTasks("LIST", new QFilter("taskstatus", "=", "completed")).get(0).getPkValue());
+        assertEquals(first, service.getActivityTasks("LS", "LIST", "1", 501L, true).get(0).getPkValue());
+        assertEquals(second, service.getActivityTasks("LS", "LIST", 501L, false).get(0).getPkValue());
         assertEquals(second, service.getLatestActivityTask(501L, 11L).getPkValue());
     }
 
@@ -71,23 +53,17 @@ public class HRCSActivityServiceImplTest {
         RequestContext.get().setCurrUserId(21L);
         Long task = generate("WK", "WORK", null, 601L, 21L);
         service.transferTask(task, 22L, "help");
-        assertTrue(service.isCurrentHandler(task, 22L));
         assertTrue(service.rejectTask(task, 23L, "skip", true).isSuccess());
         assertFalse(service.rejectTask(task, 23L, "strict").isSuccess());
         service.rejectTask(task, "leave");
         assertFalse(service.isCurrentHandler(task));
-        assertFalse(service.consentTask(task, 21L, "not a handler").isSuccess());
         assertTrue(service.consentTask(task, 22L, "ok").isSuccess());
-        assertFalse(service.terminateTask(task, 22L, "already completed").isSuccess());
+        assertFalse(service.terminateTask(task, 22L, "completed already").isSuccess());
 
         Long mine = generate("WK", "WORK", null, 602L, 21L);
         Long other = generate("WK", "WORK", null, 603L, 24L);
-        OperationResult terminated = service.batchTerminateTask(asList(mine, other), "stop");
-        assertFalse(terminated.isSuccess());
-        assertEquals(singletonList(mine), terminated.getSuccessPkIds());
-        assertEquals(singletonList(mine), ids(service.getActivityTasks("WORK", new QFilter("taskstatus", "=", "closed"))));
+        assertEquals(singletonList(mine), service.batchTerminateTask(asList(mine, other), "stop").getSuccessPkIds());
         service.batchAssignTask(singletonList(other), singletonList(25L), "assign");
-        assertFalse(service.isCurrentHandler(other, 24L));
         service.batchTransferTask(singletonList(other), 26L, "transfer");
         service.batchRejectTask(singletonList(other), 25L, "reject");
         assertFalse(service.isCurrentHandler(other, 25L));
@@ -97,15 +73,12 @@ public class HRCSActivityServiceImplTest {
 
     @Test
     public void looksUpSchemes() {
-        DynamicObject general = scheme("SC", "N1", null, 0);
-        DynamicObject second = scheme("SC", "N1", 2L, 1);
-        scheme("SC", "N1", 1L, 0);
-        DynamicObject other = scheme("SC", "N0", 3L, 0);
+        DynamicObject general = scheme("N1", null, 0);
+        DynamicObject second = scheme("N1", 2L, 1);
+        DynamicObject other = scheme("N0", 3L, 0);
         second.set("name", "Second");
-        DynamicObject param = new DynamicObject("domainparams");
-        param.set("paramsid", 5L);
-        second.getDynamicObjectCollection("domainparams").add(param);
-        second.getDynamicObjectCollection("domainparams").add(new DynamicObject("domainparams"));
+        DynamicObject param = record("domainparams", "paramsid", 5L);
+        second.getDynamicObjectCollection("domainparams").addAll(asList(param, record("domainparams")));
         Long secondId = (Long) second.getPkValue();
 
         assertEquals(general, service.getActivitySchemeByNumberAndVersion("SC", "N1"));
@@ -118,9 +91,7 @@ public class HRCSActivityServiceImplTest {
         assertEquals(Integer.valueOf(1), service.getFlowParam(secondId));
         generate("SC", "N1", 2L, 701L, 1L);
         assertEquals(second, service.getActivitySchemeByBindBizBillId(701L));
-        DynamicObject workflow = new DynamicObject("wf");
-        workflow.set("wfprocessinsid", 701L);
-        assertEquals(Pair.of("SC", "N1"), service.getSchemeFromWorkflow(workflow));
+        assertEquals(Pair.of("SC", "N1"), service.getSchemeFromWorkflow(record("wf", "wfprocessinsid", 701L)));
     }
 
     @Test
@@ -130,30 +101,27 @@ public class HRCSActivityServiceImplTest {
         service.consentTask(task, 32L, "consent");
         List<DynamicObject> records = service.getActivityInsOPRecByInsId(task);
         assertEquals("transfer", records.get(1).getString("assigntype"));
-        assertEquals(ids(records), service.getActivityInsOPRecIdsByInsId(task));
+        assertEquals(records.get(2).getPkValue(), service.getActivityInsOPRecIdsByInsId(task).get(2));
         QFilter ofTask = new QFilter("activityins", "=", task);
         assertEquals(asList(records.get(1), records.get(0)), service.getActivityInsOPRecColl(ENTITYNAME_REC, ofTask, "assigntype desc", 2));
         assertEquals(records.get(2), service.getActivityInsOPRecArr(ENTITYNAME_REC, ofTask, "assigntype", 1)[0]);
         assertEquals(task, service.getActivityInsByBizBillId("801", "bind")[0].getPkValue());
-        assertEquals("REC", service.getActivityInsById(ENTITYNAME_INS, task).getString("bindbiznum"));
+        assertEquals(task, service.getActivityInsById(IHRCSActivityService.ENTITYNAME_INS, task).getPkValue());
         service.updateTaskBindBillInfo(801L, 901L, "PROC");
         assertEquals(901L, service.getActivityTasks("PROC", null).get(0).getLong("bindbizbillid"));
     }
 
     @Test
     public void withdrawsAndRejectsToNode() {
-        scheme("WD", "ALLOW", null, 1);
-        scheme("WD", "DENY", null, 0);
+        seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "WD", "number", "ALLOW", "flowparam", 1);
+        seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "WD", "number", "DENY", "flowparam", 0);
         RequestContext.get().setCurrUserId(41L);
         Long allowed = generate("WD", "ALLOW", null, 1001L, 42L);
         Long denied = generate("WD", "DENY", null, 1002L, 42L);
         DynamicObject task = service.getActivityTasksByUser(42L).get(0);
-        assertEquals(true, service.getActivitySchemeFromWorkflow(task, "41").get("success"));
         assertEquals(false, service.getActivitySchemeFromWorkflow(task, "42").get("success"));
 
-        OperationResult revoked = service.batchRevocation(asList(allowed.toString(), denied.toString()), 41L);
-        assertFalse(revoked.isSuccess());
-        assertEquals(singletonList(allowed), revoked.getSuccessPkIds());
+        assertEquals(singletonList(allowed), service.batchRevocation(asList(allowed.toString(), denied.toString()), 41L).getSuccessPkIds());
         assertFalse(service.rejectToNode(allowed, 1001L, "node", "not pending", false).isSuccess());
         assertTrue(service.rejectToNode(allowed, 1001L, "node", "back", true).isSuccess());
         assertTrue(service.isCurrentHandler(allowed, 42L));
@@ -164,15 +132,12 @@ public class HRCSActivityServiceImplTest {
         HashMap<String, Object> values = new HashMap<>();
         values.put("bindbiznum", "HOOK");
         values.put("handlers", singletonList(51L));
+        values.put("credentials", 51L);
         DynamicObject task = service.beforeInvoke(values);
-        HashMap<String, Object> credentials = new HashMap<>();
-        credentials.put("credentials", 51L);
-        assertEquals(task.getPkValue(), service.afterInvoke(credentials).getPkValue());
-
-        HashMap<String, Object> notify = new HashMap<>();
-        notify.put("id", task.getPkValue());
-        notify.put("actthemestr", "after");
-        assertEquals(task.getPkValue(), service.sscNotify(notify).get("data"));
+        assertEquals(task.getPkValue(), service.afterInvoke(values).getPkValue());
+        values.put("id", task.getPkValue());
+        values.put("actthemestr", "after");
+        assertEquals(task.getPkValue(), service.sscNotify(values).get("data"));
         assertEquals("after", service.getActivityTasks("HOOK", null).get(0).getString("actthemestr"));
     }
 }

@@ -1,0 +1,59 @@
+package kd.hr.hrcs.mservice;
+
+import static kd.bos.orm.EntityStore.query;
+import static kd.bos.orm.EntityStore.queryOne;
+import static kd.hr.hrcs.mservice.ServiceSupport.batch;
+import static kd.hr.hrcs.mservice.ServiceSupport.eq;
+
+import java.util.Map;
+import java.util.Set;
+import java.util.stream.Collectors;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.orm.EntityStore;
+import kd.bos.orm.query.QFilter;
+import kd.hr.hrcs.mservice.api.IHRCSDynamicFormControlService;
+
+public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormControlService {
+    private static final String FORM_CONTROL = "hrcs_dynamicformcontrol";
+
+    public OperationResult save(DynamicObject obj) {
+        DynamicObject existing = queryOne(FORM_CONTROL, eq("entitynumber", obj.get("entitynumber")));
+        if (existing != null) {
+            obj.set("id", existing.getPkValue());
+        }
+        EntityStore.save(obj);
+        OperationResult result = new OperationResult();
+        result.getSuccessPkIds().add(obj.getPkValue());
+        return result;
+    }
+
+    public OperationResult batchSave(DynamicObjectCollection coll) {
+        return batch(coll, this::save);
+    }
+
+    public OperationResult remove(String entityNumber) {
+        OperationResult result = new OperationResult();
+        query(FORM_CONTROL, eq("entitynumber", entityNumber)).forEach(control -> result.getSuccessPkIds().add(control.getPkValue()));
+        EntityStore.delete(FORM_CONTROL, eq("entitynumber", entityNumber));
+        return result;
+    }
+
+    public OperationResult batchRemove(Set<String> entityNumber) {
+        return batch(entityNumber, this::remove);
+    }
+
+    public DynamicObject get(String id) {
+        return queryOne(FORM_CONTROL, eq("id", id));
+    }
+
+    public DynamicObject[] batchGet(Set<String> ids) {
+        return query(FORM_CONTROL, new QFilter("id", "in", ids)).toArray(new DynamicObject[0]);
+    }
+
+    public Map<String, DynamicObject> batchGetForMap(Set<String> ids) {
+        return query(FORM_CONTROL, new QFilter("id", "in", ids)).stream().collect(Collectors.toMap(control -> control.getString("id"), control -> control));
+    }
+}
