@@ -43,6 +43,10 @@ public class DynamicObject {
         return (Date) get(name);
     }
 
+    public Map<String, Object> getValues() {
+        return values;
+    }
+
     public Object getPkValue() {
         return get("id");
     }

@@ -19,6 +19,12 @@ final class ServiceSupport {
         return new QFilter(field, "=", value);
     }
 
+    static DynamicObject copy(DynamicObject source, String entity) {
+        DynamicObject copy = new DynamicObject(entity);
+        copy.getValues().putAll(source.getValues());
+        return copy;
+    }
+
     static OperationResult failed(String message) {
         OperationResult result = new OperationResult();
         result.setSuccess(false);
