@@ -52,6 +52,10 @@ final class ServiceSupport {
         return rows.stream().sorted(parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator).collect(Collectors.toList());
     }
 
+    static <T> List<T> page(List<T> rows, int pageNo, int pageSize) {
+        return rows.stream().skip((long) (pageNo - 1) * pageSize).limit(pageSize).collect(Collectors.toList());
+    }
+
     static <T> OperationResult batch(Collection<T> ids, Function<T, OperationResult> action) {
         OperationResult batchResult = new OperationResult();
         for (T id : ids) {
