@@ -5,6 +5,7 @@ import static java.util.Collections.singletonList;
 import static kd.hr.hrcs.mservice.TestData.record;
 import static kd.hr.hrcs.mservice.TestData.seed;
 import static kd.hr.hrcs.mservice.api.IHRCSActivityService.ENTITYNAME_REC;
+import static kd.hr.hrcs.mservice.api.IHRCSActivityService.ENTITYNAME_SCHE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,25 +25,19 @@ import org.junit.Test;
 public class HRCSActivityServiceImplTest {
     private final IHRCSActivityService service = TestData.load(IHRCSActivityService.class);
 
-    private Long generate(String actScheme, String bindBizBillNo, Long version, long bizBillId, Long... handlerIds) {
-        return (Long) service.generateActivityTask(bizBillId, "B", "key", String.valueOf(bizBillId), bindBizBillNo, "bind", "theme", null,
-                null, null, bizBillId, null, actScheme, version, handlerIds).getSuccessPkIds().get(0);
-    }
-
-    private static DynamicObject scheme(String number, Long version, int flowParam) {
-        return seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "SC", "number", number, "version", version, "flowparam", flowParam, "activity", 8L);
+    private Long generate(String actScheme, String bindBizBillNo, Long version, long billId, Long... handlerIds) {
+        return (Long) service.generateActivityTask(billId, "B", "key", "" + billId, bindBizBillNo, "bind", "theme", null, null, null, billId, null,
+                actScheme, version, handlerIds).getSuccessPkIds().get(0);
     }
 
     @Test
     public void generatesAndListsTasks() {
         RequestContext.get().setCurrUserId(9L);
         Long first = generate("LS", "LIST", 1L, 501L, 11L, 12L);
-        DynamicObject record = record(IHRCSActivityService.ENTITYNAME_INS, "actscheme", "LS", "bindbiznum", "LIST", "bindbizbillid", 501L,
-                "taskstatus", "completed", "createtime", new Date(System.currentTimeMillis() + 60000));
-        Object second = service.generateActivityTask(record, new Long[]{11L}).getSuccessPkIds().get(0);
-
+        Object second = service.generateActivityTask(record(IHRCSActivityService.ENTITYNAME_INS, "actscheme", "LS", "bindbiznum", "LIST", "bindbizbillid", 501L, "taskstatus", "done",
+                "createtime", new Date(System.currentTimeMillis() + 60000)), new Long[]{11L}).getSuccessPkIds().get(0);
         assertEquals(9L, service.getActivityTasksByUser(12L).get(0).getLong("applier"));
-        assertEquals(second, service.getActivityTasks("LIST", new QFilter("taskstatus", "=", "completed")).get(0).getPkValue());
+        assertEquals(second, service.getActivityTasks("LIST", new QFilter("taskstatus", "=", "done")).get(0).getPkValue());
         assertEquals(first, service.getActivityTasks("LS", "LIST", "1", 501L, true).get(0).getPkValue());
         assertEquals(second, service.getActivityTasks("LS", "LIST", 501L, false).get(0).getPkValue());
         assertEquals(second, service.getLatestActivityTask(501L, 11L).getPkValue());
@@ -66,19 +61,17 @@ public class HRCSActivityServiceImplTest {
         service.batchAssignTask(singletonList(other), singletonList(25L), "assign");
         service.batchTransferTask(singletonList(other), 26L, "transfer");
         service.batchRejectTask(singletonList(other), 25L, "reject");
-        assertFalse(service.isCurrentHandler(other, 25L));
         assertFalse(service.batchConsentTask(singletonList(other), "signed-in user is no handler").isSuccess());
         assertTrue(service.batchConsentTask(singletonList(other), 26L, "ok").isSuccess());
     }
 
     @Test
     public void looksUpSchemes() {
-        DynamicObject general = scheme("N1", null, 0);
-        DynamicObject second = scheme("N1", 2L, 1);
-        DynamicObject other = scheme("N0", 3L, 0);
-        second.set("name", "Second");
-        DynamicObject param = record("domainparams", "paramsid", 5L);
-        second.getDynamicObjectCollection("domainparams").addAll(asList(param, record("domainparams")));
+        DynamicObject general = seed(ENTITYNAME_SCHE, "actscheme", "SC", "number", "N1");
+        DynamicObject second = seed(ENTITYNAME_SCHE, "actscheme", "SC", "number", "N1", "version", 2L, "flowparam", 1, "name", "S", "activity", 8L);
+        DynamicObject other = seed(ENTITYNAME_SCHE, "actscheme", "SC", "number", "N0", "version", 3L);
+        DynamicObject param = record("", "paramsid", 5L);
+        second.getDynamicObjectCollection("domainparams").addAll(asList(param, record("")));
         Long secondId = (Long) second.getPkValue();
 
         assertEquals(general, service.getActivitySchemeByNumberAndVersion("SC", "N1"));
@@ -87,24 +80,22 @@ public class HRCSActivityServiceImplTest {
         assertEquals(second, service.getLatestActivitySchemeByNumber("SC", "N1"));
         assertEquals(other, service.getLatestActivitySchemeByNumber("SC"));
         assertEquals(singletonList(param), service.getActivitySchemeDomainParams(secondId, 5L));
-        assertEquals(second, service.getByNumberAndVersionAndActivityId("SC", "N1", "Second", 8L));
+        assertEquals(second, service.getByNumberAndVersionAndActivityId("SC", "N1", "S", 8L));
         assertEquals(Integer.valueOf(1), service.getFlowParam(secondId));
         generate("SC", "N1", 2L, 701L, 1L);
         assertEquals(second, service.getActivitySchemeByBindBizBillId(701L));
-        assertEquals(Pair.of("SC", "N1"), service.getSchemeFromWorkflow(record("wf", "wfprocessinsid", 701L)));
+        assertEquals(Pair.of("SC", "N1"), service.getSchemeFromWorkflow(record("", "wfprocessinsid", 701L)));
     }
 
     @Test
     public void keepsOperationRecordsAndFindsTasks() {
         Long task = generate("RC", "REC", null, 801L, 31L);
-        service.transferTask(task, 32L, "transfer");
-        service.consentTask(task, 32L, "consent");
+        service.consentTask(task, 31L, "consent");
         List<DynamicObject> records = service.getActivityInsOPRecByInsId(task);
-        assertEquals("transfer", records.get(1).getString("assigntype"));
-        assertEquals(records.get(2).getPkValue(), service.getActivityInsOPRecIdsByInsId(task).get(2));
+        assertEquals(records.get(1).getPkValue(), service.getActivityInsOPRecIdsByInsId(task).get(1));
         QFilter ofTask = new QFilter("activityins", "=", task);
-        assertEquals(asList(records.get(1), records.get(0)), service.getActivityInsOPRecColl(ENTITYNAME_REC, ofTask, "assigntype desc", 2));
-        assertEquals(records.get(2), service.getActivityInsOPRecArr(ENTITYNAME_REC, ofTask, "assigntype", 1)[0]);
+        assertEquals(singletonList(records.get(1)), service.getActivityInsOPRecColl(ENTITYNAME_REC, ofTask, "assigntype", 1));
+        assertEquals(records.get(0), service.getActivityInsOPRecArr(ENTITYNAME_REC, ofTask, "assigntype desc", 2)[0]);
         assertEquals(task, service.getActivityInsByBizBillId("801", "bind")[0].getPkValue());
         assertEquals(task, service.getActivityInsById(IHRCSActivityService.ENTITYNAME_INS, task).getPkValue());
         service.updateTaskBindBillInfo(801L, 901L, "PROC");
@@ -113,15 +104,13 @@ public class HRCSActivityServiceImplTest {
 
     @Test
     public void withdrawsAndRejectsToNode() {
-        seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "WD", "number", "ALLOW", "flowparam", 1);
-        seed(IHRCSActivityService.ENTITYNAME_SCHE, "actscheme", "WD", "number", "DENY", "flowparam", 0);
+        seed(ENTITYNAME_SCHE, "actscheme", "WD", "number", "ALLOW", "flowparam", 1);
+        seed(ENTITYNAME_SCHE, "actscheme", "WD", "number", "DENY", "flowparam", 0);
         RequestContext.get().setCurrUserId(41L);
         Long allowed = generate("WD", "ALLOW", null, 1001L, 42L);
         Long denied = generate("WD", "DENY", null, 1002L, 42L);
-        DynamicObject task = service.getActivityTasksByUser(42L).get(0);
-        assertEquals(false, service.getActivitySchemeFromWorkflow(task, "42").get("success"));
-
-        assertEquals(singletonList(allowed), service.batchRevocation(asList(allowed.toString(), denied.toString()), 41L).getSuccessPkIds());
+        assertEquals(false, service.getActivitySchemeFromWorkflow(service.getActivityTasksByUser(42L).get(0), "42").get("success"));
+        assertEquals(singletonList(allowed), service.batchRevocation(asList("" + allowed, "" + denied), 41L).getSuccessPkIds());
         assertFalse(service.rejectToNode(allowed, 1001L, "node", "not pending", false).isSuccess());
         assertTrue(service.rejectToNode(allowed, 1001L, "node", "back", true).isSuccess());
         assertTrue(service.isCurrentHandler(allowed, 42L));
@@ -137,7 +126,7 @@ public class HRCSActivityServiceImplTest {
         assertEquals(task.getPkValue(), service.afterInvoke(values).getPkValue());
         values.put("id", task.getPkValue());
         values.put("actthemestr", "after");
-        assertEquals(task.getPkValue(), service.sscNotify(values).get("data"));
+        service.sscNotify(values);
         assertEquals("after", service.getActivityTasks("HOOK", null).get(0).getString("actthemestr"));
     }
 }

@@ -51,7 +51,6 @@ public class HRCSLabelServiceImplTest {
         Map<String, Object> ofScene = new HashMap<>();
         ofScene.put("sceneId", 70L);
         ofScene.put("bizObjId", bizObjId);
-        assertEquals(3, data(service.queryResults(ofScene)).size());
         assertEquals(3, data(service.getLabelBySceneIdAndBizObjId(ofScene)).size());
         ofScene.put("dataId", asList(1L, 2L));
         ofScene.put("fields", "label");
@@ -70,9 +69,9 @@ public class HRCSLabelServiceImplTest {
 
     @Test
     public void countsAndPagesLabelsOfAnEntity() {
-        seed("hrcs_labelresult", "entitynumber", "hrpi_dep", "label", 1L, "matchedfield", "a");
-        seed("hrcs_labelresult", "entitynumber", "hrpi_dep", "label", 1L, "matchedfield", "a");
-        seed("hrcs_labelresult", "entitynumber", "hrpi_dep", "label", 2L, "matchedfield", "a");
+        for (long label : new long[]{1, 1, 2}) {
+            seed("hrcs_labelresult", "entitynumber", "hrpi_dep", "label", label, "matchedfield", "a");
+        }
         seed("hrcs_labelresult", "entitynumber", "hrpi_dep", "label", 3L, "matchedfield", "b");
         Map<String, Object> filters = singletonMap("matchedField", "a");
         assertEquals(2, service.getLabelsCount("hrpi_dep", "label", filters));

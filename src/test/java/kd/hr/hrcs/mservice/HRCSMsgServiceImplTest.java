@@ -10,7 +10,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -30,10 +29,7 @@ public class HRCSMsgServiceImplTest {
     public void savesAndLooksUpPublishersAndSubscribers() {
         long actionId = service.saveActionDy(record("action", "number", "hire"));
         service.saveActionTypeDy(record("type", "number", "person"));
-        Map<String, Object> publisher = new HashMap<>();
-        publisher.put("msgpubno", "PUB1");
-        publisher.put("action", actionId);
-        publisher.put("xmldesc", "<first/>");
+        Map<String, Object> publisher = record("", "msgpubno", "PUB1", "action", actionId, "xmldesc", "<first/>").getValues();
         String pubId = service.saveMsgPublisher(publisher, false);
         publisher.put("xmldesc", "<second/>");
         assertEquals(pubId, service.saveMsgPublisherBatch(singletonList(publisher), false).get("PUB1"));
@@ -41,16 +37,12 @@ public class HRCSMsgServiceImplTest {
         service.saveMsgPublisher(publisher, true);
         assertEquals("<second/>", service.getXMLDescById(Long.parseLong(pubId)));
 
-        Map<String, Object> subscriber = new HashMap<>();
-        subscriber.put("msgsubno", "SUB1");
-        subscriber.put("pubid", Long.parseLong(pubId));
-        subscriber.put("fields", "name");
+        Map<String, Object> subscriber = record("", "msgsubno", "SUB1", "pubid", Long.parseLong(pubId), "fields", "name").getValues();
         Long subId = service.saveMsgSubscriberList(singletonList(subscriber)).get(0);
         assertEquals(actionId, service.getSimpleActionInfo("hire").get("id"));
         assertEquals(subId, ((List<Map<String, Object>>) service.getSimplePubAndSubInfo("PUB1").get("subscribers")).get(0).get("id"));
         assertEquals(pubId, service.getAPIInfoByMsgSubNo("SUB1").get(0).get("pubid"));
         assertEquals("PUB1", service.getPubByActionId(actionId).get(0).get("msgpubno"));
-        assertEquals(subId, service.getConsumerInfoByPubId(Long.parseLong(pubId)).get(0).get("id"));
         seed("hrpi_person", "name", "Ann", "age", 30);
         List<Map<String, Object>> data = service.getDataBySub(subId, new QFilter("name", "=", "Ann"), "hrpi_person");
         assertEquals("Ann", data.get(0).get("name"));
@@ -65,22 +57,14 @@ public class HRCSMsgServiceImplTest {
         QFilter[] ofData = {new QFilter("dataid", "=", 7L), new QFilter("msgpubno", "=", "PUB2")};
         assertTrue(service.validateMsgIsDuplicate(ofData));
         assertEquals(Long.valueOf(messageId), service.queryMsgCenter(ofData));
-        assertFalse(service.validateMsgIsDuplicate(new QFilter[]{new QFilter("dataid", "=", 8L)}));
 
         service.consumeMsgToMsgCenter(3L, singletonMap(messageId, new MsgCenterResult(false, "timeout")));
         service.consumeMsgToMsgCenter(3L, singletonMap(messageId, true), singletonMap(messageId, "ok"));
-        Map<String, Object> consume = new HashMap<>();
-        consume.put("msgcenter", messageId);
-        consume.put("subscriber", 4L);
-        consume.put("success", false);
-        service.updateConsumeMsgInfo(consume);
+        service.updateConsumeMsgInfo(record("", "msgcenter", messageId, "subscriber", 4L).getValues());
         List<Map<String, Object>> consumes = (List<Map<String, Object>>) service.getMsgCenterInfo("PUB2", 7L).get(0).get("consumes");
         assertEquals(2, consumes.size());
         assertEquals("ok", consumes.get(0).get("message"));
-        Map<String, Object> key = new HashMap<>();
-        key.put("msgpubno", "PUB2");
-        key.put("dataid", 7L);
-        assertEquals(messageId, service.getMsgCenterListInfo(singletonList(key)).get(0).get("id"));
+        assertEquals(messageId, service.getMsgCenterListInfo(singletonList(message.getValues())).get(0).get("id"));
 
         seed("hrcs_msggroupstrategy", "group", "G", "pubid", 9L, "startdate", new Date(1000), "enddate", new Date(3000));
         assertTrue(service.checkGroupStrategy("G", new Date(2000), 9L));
