@@ -1,0 +1,98 @@
+package kd.hr.hrcs.mservice;
+
+import java.util.List;
+import java.util.Map;
+
+import esign.ESignServer;
+import kd.hr.hbp.common.model.econtract.SignReqParam;
+import kd.hr.hbp.common.model.econtract.SignRespParam;
+import kd.hr.hrcs.mservice.api.IHRCSEContractService;
+
+public class HRCSEContractServiceImpl implements IHRCSEContractService {
+    public SignRespParam toSign(SignReqParam signReqParam) {
+        return new SignRespParam(true, start(signReqParam, signReqParam.getSignerId(), false), null);
+    }
+
+    public SignRespParam getHandSignUrl(String userId, SignReqParam signReqParam) {
+        return new SignRespParam(true, start(signReqParam, Long.valueOf(userId), true), null);
+    }
+
+    public SignRespParam sign(Long contractId, Long signerId, String urlType) {
+        return signNew(new SignReqParam(null, contractId, null, signerId), urlType);
+    }
+
+    public SignRespParam signNew(SignReqParam signReqParam, String urlType) {
+        String url = start(signReqParam, signReqParam.getSignerId(), "01".equals(urlType));
+        return new SignRespParam(ESignServer.isCertified(signReqParam.getSignerId()), url, null);
+    }
+
+    public SignRespParam getPrevAndDown(Long preSubjectId, String contractNo) {
+        return getPrevAndDownNew(subject(preSubjectId), contractNo);
+    }
+
+    public SignRespParam getPrevAndDownNew(SignReqParam signReqParam, String contractNo) {
+        String url = ESignServer.downloadUrl(contractNo, signReqParam.getSubjectId());
+        return new SignRespParam(url != null, url, null);
+    }
+
+    public boolean cancel(Long subjectId, String contractNo) {
+        return cancelNew(subject(subjectId), contractNo);
+    }
+
+    public boolean cancelNew(SignReqParam signReqParam, String contractNo) {
+        return ESignServer.changeState(contractNo, signReqParam.getSubjectId(), "signing", "cancelled");
+    }
+
+    public boolean authStatus(SignReqParam signReqParam) {
+        return Boolean.parseBoolean(getAuthStatus(signReqParam));
+    }
+
+    public String getAuthStatus(SignReqParam signReqParam) {
+        return String.valueOf(ESignServer.isCertified(signReqParam.getSignerId()));
+    }
+
+    public boolean signStatus(SignReqParam signReqParam, String contractNo) {
+        return ESignServer.hasSigned(contractNo, signReqParam.getSignerId());
+    }
+
+    public boolean contractSignStatus(Long subjectId, String contractNo) {
+        return contractSignStatusNew(subject(subjectId), contractNo);
+    }
+
+    public boolean contractSignStatusNew(SignReqParam signReqParam, String contractNo) {
+        return ESignServer.isCompleted(contractNo);
+    }
+
+    public boolean contSubjectExists(Long subjectId) {
+        return contSubjectExistsNew(subject(subjectId));
+    }
+
+    public boolean contSubjectExistsNew(SignReqParam signReqParam) {
+        return ESignServer.hasContract(signReqParam.getSubjectId());
+    }
+
+    public boolean isUploadSignature(Long subjectId) {
+        return isUploadSignatureNew(subject(subjectId));
+    }
+
+    public boolean isUploadSignatureNew(SignReqParam signReqParam) {
+        return ESignServer.hasSignature(signReqParam.getSubjectId());
+    }
+
+    public SignRespParam abolish(String preContNo, SignReqParam signReqParam) {
+        return new SignRespParam(ESignServer.changeState(preContNo, signReqParam.getSubjectId(), "completed", "abolished"), null, null);
+    }
+
+    public SignRespParam getBatchSignUrl(Map<String, Object> params) {
+        return new SignRespParam(true, ESignServer.batchSignUrl((Long) params.get("signerId"), (List<String>) params.get("contractNos")), null);
+    }
+
+    private static SignReqParam subject(Long subjectId) {
+        return new SignReqParam(subjectId, null, null, null);
+    }
+
+    private static String start(SignReqParam signReqParam, Long signerId, boolean handSign) {
+        signReqParam.setContractNo(ESignServer.startSigning(signReqParam.getContractNo(), signReqParam.getSubjectId(), signerId));
+        return ESignServer.signUrl(signReqParam.getContractNo(), signerId, handSign);
+    }
+}
