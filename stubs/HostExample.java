@@ -1,10 +1,10 @@
 // Stand-in for the host platform: loads the todo-task service, seeds a scheme and works one task.
-import java.util.ServiceLoader;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.stream.*;
 
-import kd.bos.context.RequestContext;
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.EntityStore;
+import kd.bos.context.*;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.*;
 import kd.hr.hrcs.mservice.api.IHRCSActivityService;
 
 public class HostExample {
@@ -14,7 +14,6 @@ public class HostExample {
         DynamicObject scheme = new DynamicObject(IHRCSActivityService.ENTITYNAME_SCHE);
         scheme.set("actscheme", "onboard");
         scheme.set("number", "ONB");
-        scheme.set("name", "Onboarding");
         EntityStore.save(scheme);
         Long taskId = (Long) service.generateActivityTask(7L, "B-7", "hire", "7", "ONB", "hire", "Welcome Ann", null, null,
                 null, null, null, "onboard", null, new Long[]{2L, 3L}).getSuccessPkIds().get(0);

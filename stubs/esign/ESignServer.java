@@ -1,14 +1,10 @@
 // Stand-in for the outside e-signature server: keeps contracts, certified users and uploaded signatures in memory.
 package esign;
 
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
+import java.util.*;
 
 public final class ESignServer {
+    private static final String URL = "https://esign.local/";
     private static final Map<String, Contract> CONTRACTS = new HashMap<>();
     private static final Set<Long> CERTIFIED_USERS = new HashSet<>();
     private static final Set<Long> SIGNATURE_SUBJECTS = new HashSet<>();
@@ -31,11 +27,11 @@ public final class ESignServer {
     }
 
     public static String signUrl(String contractNo, Long signerId, boolean handSign) {
-        return "https://esign.local/" + (handSign ? "handsign/" : "sign/") + contractNo + "/" + signerId;
+        return URL + (handSign ? "handsign/" : "sign/") + contractNo + "/" + signerId;
     }
 
     public static String batchSignUrl(Long signerId, List<String> contractNos) {
-        return "https://esign.local/batchsign/" + String.join(",", contractNos) + "/" + signerId;
+        return URL + "batchsign/" + String.join(",", contractNos) + "/" + signerId;
     }
 
     public static void signed(String contractNo, Long signerId) {
@@ -47,11 +43,11 @@ public final class ESignServer {
     }
 
     public static boolean hasSigned(String contractNo, Long signerId) {
-        return CONTRACTS.containsKey(contractNo) && CONTRACTS.get(contractNo).signedSigners.contains(signerId);
+        return CONTRACTS.get(contractNo).signedSigners.contains(signerId);
     }
 
     public static boolean isCompleted(String contractNo) {
-        return CONTRACTS.containsKey(contractNo) && CONTRACTS.get(contractNo).state.equals("completed");
+        return CONTRACTS.get(contractNo).state.equals("completed");
     }
 
     public static void certify(Long userId) {
@@ -85,6 +81,6 @@ public final class ESignServer {
 
     public static String downloadUrl(String contractNo, Long subjectId) {
         Contract contract = CONTRACTS.get(contractNo);
-        return contract != null && Objects.equals(contract.subjectId, subjectId) ? "https://esign.local/download/" + contractNo : null;
+        return contract != null && Objects.equals(contract.subjectId, subjectId) ? URL + "download/" + contractNo : null;
     }
 }

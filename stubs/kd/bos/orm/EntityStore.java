@@ -1,40 +1,26 @@
 // Stand-in for the platform's data layer: one in-memory table of records per entity name.
 package kd.bos.orm;
 
-import java.util.Collections;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.orm.query.QFilter;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.query.*;
 
 public final class EntityStore {
     private static final Map<String, Map<Long, DynamicObject>> TABLES = new HashMap<>();
     private static long lastId;
 
-    public static void save(DynamicObject... records) {
-        for (DynamicObject record : records) {
-            if (record.getPkValue() == null) {
-                record.set("id", ++lastId);
-            }
-            lastId = Math.max(lastId, record.getLong("id"));
-            TABLES.computeIfAbsent(record.getEntityName(), name -> new LinkedHashMap<>()).put(record.getLong("id"), record);
+    public static void save(DynamicObject record) {
+        if (record.getPkValue() == null) {
+            record.set("id", ++lastId);
         }
+        lastId = Math.max(lastId, record.getLong("id"));
+        TABLES.computeIfAbsent(record.getEntityName(), name -> new LinkedHashMap<>()).put(record.getLong("id"), record);
     }
 
     public static DynamicObjectCollection query(String entity, QFilter... filters) {
         DynamicObjectCollection found = new DynamicObjectCollection();
-        for (DynamicObject record : table(entity).values()) {
-            boolean matches = true;
-            for (QFilter filter : filters) {
-                matches &= filter == null || filter.test(record);
-            }
-            if (matches) {
-                found.add(record);
-            }
-        }
+        table(entity).values().stream().filter(record -> Arrays.stream(filters).allMatch(filter -> filter == null || filter.test(record))).forEach(found::add);
         return found;
     }
 
@@ -44,7 +30,7 @@ public final class EntityStore {
             DynamicObject copy = new DynamicObject(entity);
             copy.set("id", record.getPkValue());
             for (String field : selectFields.split(",")) {
-                copy.set(field.trim(), record.get(field.trim()));
+                copy.set(field, record.get(field));
             }
             copies.add(copy);
         }
@@ -53,10 +39,6 @@ public final class EntityStore {
 
     public static DynamicObject queryOne(String entity, QFilter... filters) {
         return query(entity, filters).stream().findFirst().orElse(null);
-    }
-
-    public static DynamicObject queryOne(String entity, String selectFields, QFilter... filters) {
-        return query(entity, selectFields, filters).stream().findFirst().orElse(null);
     }
 
     public static int delete(String entity, QFilter... filters) {

@@ -1,9 +1,7 @@
 // Stand-in for the platform's entity record: the values of one named entity by field name.
 package kd.bos.dataentity.entity;
 
-import java.util.Date;
-import java.util.LinkedHashMap;
-import java.util.Map;
+import java.util.*;
 
 public class DynamicObject {
     private final String entityName;
@@ -37,10 +35,6 @@ public class DynamicObject {
 
     public boolean getBoolean(String name) {
         return Boolean.parseBoolean(getString(name));
-    }
-
-    public Date getDate(String name) {
-        return (Date) get(name);
     }
 
     public Map<String, Object> getValues() {

@@ -1,7 +1,7 @@
 // Stand-in for the platform's list of entity records (entry rows, query results).
 package kd.bos.dataentity.entity;
 
-import java.util.ArrayList;
+import java.util.*;
 
 public class DynamicObjectCollection extends ArrayList<DynamicObject> {
 }

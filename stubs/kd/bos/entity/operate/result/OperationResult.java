@@ -1,13 +1,12 @@
 // Stand-in for the platform's operation result: success flag, message and the ids that succeeded.
 package kd.bos.entity.operate.result;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.util.*;
 
 public class OperationResult {
     private boolean success = true;
     private String message;
-    private final List<Object> successPkIds = new ArrayList<>();
+    private List<Object> successPkIds = new ArrayList<>();
 
     public boolean isSuccess() {
         return success;

@@ -1,4 +1,4 @@
-// Stand-in for the platform model type IHRHiesVersionService.
+// Stand-in for the platform type IHRHiesVersionService.
 package kd.hr.hbp.common.hies;
 
 public interface IHRHiesVersionService {

@@ -1,5 +1,10 @@
-// Stand-in for the platform model type AuthorizedOrgTeamResult.
+// Stand-in for the platform type AuthorizedOrgTeamResult.
 package kd.hr.hbp.common.model;
 
-public class AuthorizedOrgTeamResult {
+import java.util.*;
+
+public class AuthorizedOrgTeamResult extends AuthorizedOrgResult {
+    public AuthorizedOrgTeamResult(boolean hasAllOrgPerm, List<Long> ids) {
+        super(hasAllOrgPerm, ids);
+    }
 }

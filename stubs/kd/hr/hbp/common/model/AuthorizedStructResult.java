@@ -1,5 +1,10 @@
-// Stand-in for the platform model type AuthorizedStructResult.
+// Stand-in for the platform type AuthorizedStructResult.
 package kd.hr.hbp.common.model;
 
-public class AuthorizedStructResult {
+import java.util.*;
+
+public class AuthorizedStructResult extends AuthorizedOrgResult {
+    public AuthorizedStructResult(boolean hasAllOrgPerm, List<Long> ids) {
+        super(hasAllOrgPerm, ids);
+    }
 }

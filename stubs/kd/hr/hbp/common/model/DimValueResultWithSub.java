@@ -1,5 +1,10 @@
-// Stand-in for the platform model type DimValueResultWithSub.
+// Stand-in for the platform type DimValueResultWithSub.
 package kd.hr.hbp.common.model;
 
-public class DimValueResultWithSub {
+import java.util.*;
+
+public class DimValueResultWithSub extends DimValueResult {
+    public DimValueResultWithSub(Map<String, Map<String, Boolean>> dimValuesWithSub) {
+        super(dimValuesWithSub);
+    }
 }

@@ -1,14 +1,12 @@
-// Stand-in for the platform model type HRMServiceResult: a service call's success, message and data.
+// Stand-in for the platform type HRMServiceResult.
 package kd.hr.hbp.common.mservice;
 
 public class HRMServiceResult {
-    private final boolean success;
-    private final String message;
-    private final Object data;
+    private boolean success;
+    private Object data;
 
-    public HRMServiceResult(boolean success, String message, Object data) {
+    public HRMServiceResult(boolean success, Object data) {
         this.success = success;
-        this.message = message;
         this.data = data;
     }
 

@@ -1,29 +1,19 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.hr.hrcs.mservice.ServiceSupport.batch;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
-import static kd.hr.hrcs.mservice.ServiceSupport.failed;
-import static kd.hr.hrcs.mservice.ServiceSupport.newest;
-import static kd.hr.hrcs.mservice.ServiceSupport.resultMap;
-import static kd.hr.hrcs.mservice.ServiceSupport.sorted;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.stream.*;
 
-import kd.bos.context.RequestContext;
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
+import kd.bos.context.*;
+import kd.bos.dataentity.entity.*;
+import kd.bos.entity.operate.result.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
 import kd.hr.hrcs.mservice.api.IHRCSActivityService;
 
-import org.apache.commons.lang3.tuple.Pair;
+import org.apache.commons.lang3.tuple.*;
 
 public class HRCSActivityServiceImpl implements IHRCSActivityService {
     private static final String PENDING = "pending";
@@ -66,7 +56,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
 
     public DynamicObjectCollection getActivityTasks(String actScheme, String bindBizBillNo, String bindBizBillVersion, Long bindBizBillId, boolean isPending) {
         return tasks(eq("actscheme", actScheme), eq("bindbiznum", bindBizBillNo),
-                bindBizBillVersion == null ? null : eq("schemeversion", bindBizBillVersion), eq("bindbizbillid", bindBizBillId),
+                optional("schemeversion", bindBizBillVersion), eq("bindbizbillid", bindBizBillId),
                 new QFilter("taskstatus", isPending ? "=" : "!=", PENDING));
     }
 
@@ -91,7 +81,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     public OperationResult rejectTask(Long taskId, Long handlerId, String remark, boolean isSkip) {
         DynamicObject task = task(taskId);
         if (!handlers(task).remove(handlerId)) {
-            return isSkip ? new OperationResult() : failed(handlerId + " is not a handler of task " + taskId);
+            return isSkip ? new OperationResult() : failed(handlerId + " is no handler of " + taskId);
         }
         return update(task, "reject", handlerId, remark);
     }
@@ -122,11 +112,11 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public DynamicObject getActivitySchemeByNumberAndVersion(String actScheme, String bindBizBillNo, String version) {
-        return EntityStore.queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo), eq("version", version));
+        return queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo), eq("version", version));
     }
 
     public DynamicObject getActivitySchemeByID(String actScheme, Long id) {
-        return EntityStore.queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("id", id));
+        return queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("id", id));
     }
 
     public DynamicObject getActivitySchemeByNumberAndVersion(String actScheme, String bindBizBillNo) {
@@ -134,15 +124,15 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public DynamicObject getLatestActivitySchemeByNumber(String actScheme, String bindBizBillNo) {
-        return newest(EntityStore.query(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo)), "version");
+        return newest(query(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo)), "version");
     }
 
     public DynamicObject getLatestActivitySchemeByNumber(String actScheme) {
-        return newest(EntityStore.query(ENTITYNAME_SCHE, eq("actscheme", actScheme)), "version");
+        return newest(query(ENTITYNAME_SCHE, eq("actscheme", actScheme)), "version");
     }
 
     public List<DynamicObject> getActivitySchemeDomainParams(Long activitySchemeId, Long paramsId) {
-        return scheme(activitySchemeId).getDynamicObjectCollection("domainparams").stream().filter(eq("paramsid", paramsId)::test).collect(Collectors.toList());
+        return queryOne(ENTITYNAME_SCHE, eq("id", activitySchemeId)).getDynamicObjectCollection("domainparams").stream().filter(eq("paramsid", paramsId)::test).collect(Collectors.toList());
     }
 
     public OperationResult assignTask(Long taskId, List<Long> handlerIds, String remark) {
@@ -155,7 +145,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
         for (DynamicObject task : tasks(eq("bizbillid", bizBillId))) {
             task.set("bindbizbillid", procInstId);
             task.set("bindbiznum", procInstNo);
-            EntityStore.save(task);
+            save(task);
         }
     }
 
@@ -201,16 +191,16 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public DynamicObject getByNumberAndVersionAndActivityId(String actScheme, String bindBizBillNo, String actThemeStr, Long activityId) {
-        return EntityStore.queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo), eq("name", actThemeStr), eq("activity", activityId));
+        return queryOne(ENTITYNAME_SCHE, eq("actscheme", actScheme), eq("number", bindBizBillNo), eq("name", actThemeStr), eq("activity", activityId));
     }
 
     public DynamicObjectCollection getActivityInsOPRecByInsId(Long hrcsActivityInsId) {
-        return EntityStore.query(ENTITYNAME_REC, eq("activityins", hrcsActivityInsId));
+        return query(ENTITYNAME_REC, eq("activityins", hrcsActivityInsId));
     }
 
     public DynamicObjectCollection getActivityInsOPRecColl(String entityName, QFilter filter, String order, int idx) {
         DynamicObjectCollection records = new DynamicObjectCollection();
-        sorted(EntityStore.query(entityName, filter), order).stream().limit(idx).forEach(records::add);
+        records.addAll(page(sorted(query(entityName, filter), order), 1, idx));
         return records;
     }
 
@@ -219,7 +209,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public List<Long> getActivityInsOPRecIdsByInsId(Long hrcsActivityInsId) {
-        return getActivityInsOPRecByInsId(hrcsActivityInsId).stream().map(record -> record.getLong("id")).collect(Collectors.toList());
+        return mapToList(getActivityInsOPRecByInsId(hrcsActivityInsId), record -> record.getLong("id"));
     }
 
     public DynamicObject[] getActivityInsByBizBillId(String bizBillNo, String bindBizKey) {
@@ -227,11 +217,11 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public DynamicObject getActivityInsById(String entityName, Long id) {
-        return EntityStore.queryOne(entityName, eq("id", id));
+        return queryOne(entityName, eq("id", id));
     }
 
     public Integer getFlowParam(Long hrcsActivitySchemeId) {
-        return (int) scheme(hrcsActivitySchemeId).getLong("flowparam");
+        return (int) queryOne(ENTITYNAME_SCHE, eq("id", hrcsActivitySchemeId)).getLong("flowparam");
     }
 
     public Map<String, Object> getActivitySchemeFromWorkflow(DynamicObject hrcsActivityInsId, String handler) {
@@ -243,7 +233,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
         return batch(hrcsActivityInsIds, taskId -> {
             DynamicObject task = task(taskId);
             if (!(Boolean) getActivitySchemeFromWorkflow(task, String.valueOf(hrcsActivityInsHandlerId)).get("success")) {
-                return failed("task " + taskId + " cannot be withdrawn");
+                return failed(taskId + " cannot be withdrawn");
             }
             task.set("taskstatus", "revoked");
             return update(task, "withdraw", hrcsActivityInsHandlerId, null);
@@ -253,7 +243,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     public OperationResult rejectToNode(Long hrcsActivityInsId, Long bizBillId, String bindTaskName, String remark, boolean ignoreHandlerStatus) {
         DynamicObject task = firstTask(eq("id", hrcsActivityInsId), eq("bizbillid", bizBillId));
         if (task == null || !ignoreHandlerStatus && !PENDING.equals(task.getString("taskstatus"))) {
-            return failed("task " + hrcsActivityInsId + " cannot be rejected to " + bindTaskName);
+            return failed(hrcsActivityInsId + " cannot go back to " + bindTaskName);
         }
         task.set("taskstatus", PENDING);
         return update(task, bindTaskName, currentUserId(), remark);
@@ -270,7 +260,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public Map<String, Object> sscNotify(Map<String, Object> obj) {
-        EntityStore.save(copyProperties(obj, task(obj.get("id"))));
+        save(copyProperties(obj, task(obj.get("id"))));
         return resultMap(true, obj.get("id"));
     }
 
@@ -279,7 +269,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     private static DynamicObjectCollection tasks(QFilter... filters) {
-        return EntityStore.query(ENTITYNAME_INS, PROPERTIES_INS, filters);
+        return query(ENTITYNAME_INS, PROPERTIES_INS, filters);
     }
 
     private static DynamicObject firstTask(QFilter... filters) {
@@ -288,10 +278,6 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
 
     private static DynamicObject task(Object taskId) {
         return firstTask(eq("id", taskId));
-    }
-
-    private static DynamicObject scheme(Long schemeId) {
-        return EntityStore.queryOne(ENTITYNAME_SCHE, eq("id", schemeId));
     }
 
     private DynamicObject schemeOf(DynamicObject task) {
@@ -313,7 +299,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
 
     private OperationResult close(Long taskId, Long handlerId, String remark, String status, String assignType) {
         if (!isCurrentHandler(taskId, handlerId)) {
-            return failed(handlerId + " is not a current handler of task " + taskId);
+            return failed(handlerId + " is no current handler of " + taskId);
         }
         DynamicObject task = task(taskId);
         task.set("taskstatus", status);
@@ -322,14 +308,8 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     private static OperationResult update(DynamicObject task, String assignType, Long operatorId, String remark) {
-        EntityStore.save(task);
-        DynamicObject record = new DynamicObject(ENTITYNAME_REC);
-        record.set("activityins", task.getPkValue());
-        record.set("assigntype", assignType);
-        record.set("operator", operatorId);
-        record.set("remark", remark);
-        record.set("createtime", new Date());
-        EntityStore.save(record);
+        save(task);
+        save(record(ENTITYNAME_REC, "activityins", task.getPkValue(), "assigntype", assignType, "operator", operatorId, "remark", remark, "createtime", new Date()));
         OperationResult result = new OperationResult();
         result.getSuccessPkIds().add(task.getPkValue());
         return result;

@@ -1,19 +1,15 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.bos.orm.EntityStore.query;
-import static kd.bos.orm.EntityStore.queryOne;
-import static kd.hr.hrcs.mservice.ServiceSupport.batch;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.Map;
-import java.util.Set;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.stream.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
+import kd.bos.dataentity.entity.*;
+import kd.bos.entity.operate.result.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
 import kd.hr.hrcs.mservice.api.IHRCSDynamicFormControlService;
 
 public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormControlService {
@@ -37,7 +33,7 @@ public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormContro
     public OperationResult remove(String entityNumber) {
         OperationResult result = new OperationResult();
         query(FORM_CONTROL, eq("entitynumber", entityNumber)).forEach(control -> result.getSuccessPkIds().add(control.getPkValue()));
-        EntityStore.delete(FORM_CONTROL, eq("entitynumber", entityNumber));
+        delete(FORM_CONTROL, eq("entitynumber", entityNumber));
         return result;
     }
 
@@ -54,6 +50,6 @@ public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormContro
     }
 
     public Map<String, DynamicObject> batchGetForMap(Set<String> ids) {
-        return query(FORM_CONTROL, new QFilter("id", "in", ids)).stream().collect(Collectors.toMap(control -> control.getString("id"), control -> control));
+        return Arrays.stream(batchGet(ids)).collect(Collectors.toMap(control -> control.getString("id"), control -> control));
     }
 }

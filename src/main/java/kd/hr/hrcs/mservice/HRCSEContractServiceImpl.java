@@ -1,20 +1,19 @@
 package kd.hr.hrcs.mservice;
 
-import java.util.List;
-import java.util.Map;
+import static esign.ESignServer.*;
 
-import esign.ESignServer;
-import kd.hr.hbp.common.model.econtract.SignReqParam;
-import kd.hr.hbp.common.model.econtract.SignRespParam;
+import java.util.*;
+
+import kd.hr.hbp.common.model.econtract.*;
 import kd.hr.hrcs.mservice.api.IHRCSEContractService;
 
 public class HRCSEContractServiceImpl implements IHRCSEContractService {
     public SignRespParam toSign(SignReqParam signReqParam) {
-        return new SignRespParam(true, start(signReqParam, signReqParam.getSignerId(), false), null);
+        return new SignRespParam(true, start(signReqParam, signReqParam.getSignerId(), false));
     }
 
     public SignRespParam getHandSignUrl(String userId, SignReqParam signReqParam) {
-        return new SignRespParam(true, start(signReqParam, Long.valueOf(userId), true), null);
+        return new SignRespParam(true, start(signReqParam, Long.valueOf(userId), true));
     }
 
     public SignRespParam sign(Long contractId, Long signerId, String urlType) {
@@ -23,7 +22,7 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
 
     public SignRespParam signNew(SignReqParam signReqParam, String urlType) {
         String url = start(signReqParam, signReqParam.getSignerId(), "01".equals(urlType));
-        return new SignRespParam(ESignServer.isCertified(signReqParam.getSignerId()), url, null);
+        return new SignRespParam(isCertified(signReqParam.getSignerId()), url);
     }
 
     public SignRespParam getPrevAndDown(Long preSubjectId, String contractNo) {
@@ -31,8 +30,8 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public SignRespParam getPrevAndDownNew(SignReqParam signReqParam, String contractNo) {
-        String url = ESignServer.downloadUrl(contractNo, signReqParam.getSubjectId());
-        return new SignRespParam(url != null, url, null);
+        String url = downloadUrl(contractNo, signReqParam.getSubjectId());
+        return new SignRespParam(url != null, url);
     }
 
     public boolean cancel(Long subjectId, String contractNo) {
@@ -40,7 +39,7 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public boolean cancelNew(SignReqParam signReqParam, String contractNo) {
-        return ESignServer.changeState(contractNo, signReqParam.getSubjectId(), "signing", "cancelled");
+        return changeState(contractNo, signReqParam.getSubjectId(), "signing", "cancelled");
     }
 
     public boolean authStatus(SignReqParam signReqParam) {
@@ -48,11 +47,11 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public String getAuthStatus(SignReqParam signReqParam) {
-        return String.valueOf(ESignServer.isCertified(signReqParam.getSignerId()));
+        return String.valueOf(isCertified(signReqParam.getSignerId()));
     }
 
     public boolean signStatus(SignReqParam signReqParam, String contractNo) {
-        return ESignServer.hasSigned(contractNo, signReqParam.getSignerId());
+        return hasSigned(contractNo, signReqParam.getSignerId());
     }
 
     public boolean contractSignStatus(Long subjectId, String contractNo) {
@@ -60,7 +59,7 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public boolean contractSignStatusNew(SignReqParam signReqParam, String contractNo) {
-        return ESignServer.isCompleted(contractNo);
+        return isCompleted(contractNo);
     }
 
     public boolean contSubjectExists(Long subjectId) {
@@ -68,7 +67,7 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public boolean contSubjectExistsNew(SignReqParam signReqParam) {
-        return ESignServer.hasContract(signReqParam.getSubjectId());
+        return hasContract(signReqParam.getSubjectId());
     }
 
     public boolean isUploadSignature(Long subjectId) {
@@ -76,15 +75,15 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     public boolean isUploadSignatureNew(SignReqParam signReqParam) {
-        return ESignServer.hasSignature(signReqParam.getSubjectId());
+        return hasSignature(signReqParam.getSubjectId());
     }
 
     public SignRespParam abolish(String preContNo, SignReqParam signReqParam) {
-        return new SignRespParam(ESignServer.changeState(preContNo, signReqParam.getSubjectId(), "completed", "abolished"), null, null);
+        return new SignRespParam(changeState(preContNo, signReqParam.getSubjectId(), "completed", "abolished"), null);
     }
 
     public SignRespParam getBatchSignUrl(Map<String, Object> params) {
-        return new SignRespParam(true, ESignServer.batchSignUrl((Long) params.get("signerId"), (List<String>) params.get("contractNos")), null);
+        return new SignRespParam(true, batchSignUrl((Long) params.get("signerId"), (List<String>) params.get("contractNos")));
     }
 
     private static SignReqParam subject(Long subjectId) {
@@ -92,7 +91,7 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
     }
 
     private static String start(SignReqParam signReqParam, Long signerId, boolean handSign) {
-        signReqParam.setContractNo(ESignServer.startSigning(signReqParam.getContractNo(), signReqParam.getSubjectId(), signerId));
-        return ESignServer.signUrl(signReqParam.getContractNo(), signerId, handSign);
+        signReqParam.setContractNo(startSigning(signReqParam.getContractNo(), signReqParam.getSubjectId(), signerId));
+        return signUrl(signReqParam.getContractNo(), signerId, handSign);
     }
 }

@@ -1,27 +1,15 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.bos.orm.EntityStore.query;
-import static kd.bos.orm.EntityStore.queryOne;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Objects;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
+import java.util.*;
+import java.util.regex.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.dataentity.entity.DynamicObjectCollection;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.common.model.econtract.CheckVariableResp;
-import kd.hr.hbp.common.model.econtract.KeyWordMappingParam;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
+import kd.hr.hbp.common.model.econtract.*;
 import kd.hr.hrcs.mservice.api.IHRCSKeywordMappingService;
 
 public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService {
@@ -31,7 +19,7 @@ public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService
     private static final Pattern ENTRY = Pattern.compile("(\\w+)=(\\w+)\\.(\\w+)");
 
     public int deleteKeywordMapping(String groupString, Long signObjId) {
-        return EntityStore.delete(MAPPING, eq("groupstring", groupString), eq("signobjid", signObjId));
+        return delete(MAPPING, eq("groupstring", groupString), eq("signobjid", signObjId));
     }
 
     public DynamicObject selectKeywordMapping(String groupString, Long signObjId) {
@@ -45,11 +33,7 @@ public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService
 
     public void updateKeywordMapping(Set<String> mapping, String groupString, Long signObjId) {
         deleteKeywordMapping(groupString, signObjId);
-        DynamicObject keywordMapping = new DynamicObject(MAPPING);
-        keywordMapping.set("groupstring", groupString);
-        keywordMapping.set("signobjid", signObjId);
-        keywordMapping.set("mapping", new LinkedHashSet<>(mapping));
-        EntityStore.save(keywordMapping);
+        save(record(MAPPING, "groupstring", groupString, "signobjid", signObjId, "mapping", new LinkedHashSet<>(mapping)));
     }
 
     public void copyKeywordMappingFromOldToNew(Set<String> newMap, String groupString, Long oldSignObjId, Long newSignObjId) {
@@ -112,10 +96,10 @@ public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService
     public CheckVariableResp keyWordCheck(String mapping, boolean parseTsVarConfig) {
         Matcher matcher = ENTRY.matcher(mapping);
         if (!matcher.matches()) {
-            return new CheckVariableResp("1", mapping + " is not keyword=entity.field");
+            return new CheckVariableResp("1", "malformed " + mapping);
         }
         if (parseTsVarConfig && queryOne(CONFIG, eq("keyword", matcher.group(1)), eq("entity", matcher.group(2)), eq("field", matcher.group(3))) == null) {
-            return new CheckVariableResp("2", mapping + " is not configured");
+            return new CheckVariableResp("2", "unknown " + mapping);
         }
         return new CheckVariableResp("0", null);
     }
@@ -131,17 +115,14 @@ public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService
 
     public Object saveContempMapping(KeyWordMappingParam keyWordMappingParam) {
         deleteContempMapping(keyWordMappingParam.getObjectType(), keyWordMappingParam.getSignId(), keyWordMappingParam.getTemplateId());
-        DynamicObject mapping = new DynamicObject(CONTEMP);
-        mapping.set("objecttype", keyWordMappingParam.getObjectType());
-        mapping.set("signid", keyWordMappingParam.getSignId());
-        mapping.set("templateid", keyWordMappingParam.getTemplateId());
-        mapping.set("mapping", new LinkedHashMap<>(keyWordMappingParam.getMapping()));
-        EntityStore.save(mapping);
+        DynamicObject mapping = record(CONTEMP, "objecttype", keyWordMappingParam.getObjectType(), "signid", keyWordMappingParam.getSignId(),
+                "templateid", keyWordMappingParam.getTemplateId(), "mapping", new LinkedHashMap<>(keyWordMappingParam.getMapping()));
+        save(mapping);
         return mapping.getPkValue();
     }
 
     public int deleteContempMapping(String obj, Long body, Long templateId) {
-        return EntityStore.delete(CONTEMP, eq("objecttype", obj), eq("signid", body), eq("templateid", templateId));
+        return delete(CONTEMP, eq("objecttype", obj), eq("signid", body), eq("templateid", templateId));
     }
 
     private static Collection<String> entries(DynamicObject mapping) {

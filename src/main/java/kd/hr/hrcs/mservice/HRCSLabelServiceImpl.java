@@ -1,28 +1,18 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.bos.orm.EntityStore.query;
-import static kd.bos.orm.EntityStore.queryOne;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
-import static kd.hr.hrcs.mservice.ServiceSupport.page;
-import static kd.hr.hrcs.mservice.ServiceSupport.resultMap;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collection;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.stream.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.common.model.label.BaseLabelResult;
-import kd.hr.hbp.common.model.label.LabelSceneInfo;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
+import kd.hr.hbp.common.model.label.*;
 import kd.hr.hrcs.mservice.api.IHRCSLabelService;
 
 public class HRCSLabelServiceImpl implements IHRCSLabelService {
-    private static final String SCENE = "hrcs_labelscene";
     private static final String RESULT = "hrcs_labelresult";
 
     public List<Map<String, Object>> getData(Long sceneId, String entityNumber, int pageNo, int pageSize) {
@@ -34,7 +24,7 @@ public class HRCSLabelServiceImpl implements IHRCSLabelService {
     }
 
     public Map<String, Object> getLabelSceneConfig(Long sceneId) {
-        return queryOne(SCENE, eq("id", sceneId)).getValues();
+        return queryOne("hrcs_labelscene", eq("id", sceneId)).getValues();
     }
 
     public Map<String, Object> listPoliciesByScene(Map<String, Object> params) {
@@ -56,33 +46,27 @@ public class HRCSLabelServiceImpl implements IHRCSLabelService {
     }
 
     public LabelSceneInfo getLabelSceneInfo(String sceneNumber) {
-        DynamicObject scene = queryOne(SCENE, eq("number", sceneNumber));
+        DynamicObject scene = queryOne("hrcs_labelscene", eq("number", sceneNumber));
         return new LabelSceneInfo(scene.getLong("id"), scene.getString("number"), scene.getString("name"), scene.getString("entitynumber"));
     }
 
     public Map<String, Object> batchSaveLabels(String entityNumber, Long sceneId, List<BaseLabelResult> labelResults, boolean isDelete) {
         if (isDelete) {
-            List<Long> dataIds = labelResults.stream().map(BaseLabelResult::getDataId).collect(Collectors.toList());
-            EntityStore.delete(RESULT, eq("scene", sceneId), new QFilter("dataid", "in", dataIds));
+            delete(RESULT, eq("scene", sceneId), new QFilter("dataid", "in", mapToList(labelResults, BaseLabelResult::getDataId)));
         }
         Object bizObjId = queryOne("hrcs_labelobject", eq("entitynumber", entityNumber)).getPkValue();
         List<Object> ids = new ArrayList<>();
         for (BaseLabelResult labelResult : labelResults) {
-            DynamicObject result = new DynamicObject(RESULT);
-            result.set("entitynumber", entityNumber);
-            result.set("scene", sceneId);
-            result.set("bizobj", bizObjId);
-            result.set("dataid", labelResult.getDataId());
-            result.set("label", labelResult.getLabelId());
-            result.set("matchedfield", labelResult.getMatchedField());
-            EntityStore.save(result);
+            DynamicObject result = record(RESULT, "entitynumber", entityNumber, "scene", sceneId, "bizobj", bizObjId, "dataid", labelResult.getDataId(),
+                    "label", labelResult.getLabelId(), "matchedfield", labelResult.getMatchedField());
+            save(result);
             ids.add(result.getPkValue());
         }
         return resultMap(true, ids);
     }
 
     public Map<String, Object> deleteResults(Map<String, Object> params) {
-        return resultMap(true, EntityStore.delete(RESULT, filters(params)));
+        return resultMap(true, delete(RESULT, filters(params)));
     }
 
     public Map<String, Object> queryLabelObjectsByEntityNumber(String entityNumber) {
@@ -94,10 +78,7 @@ public class HRCSLabelServiceImpl implements IHRCSLabelService {
     }
 
     public Map<String, Object> getLabels(String entityNumber, String filterField, Map<String, Object> filters, int page, int pageSize) {
-        List<Object> labels = labels(entityNumber, filterField, filters);
-        Map<String, Object> result = resultMap(true, page(labels, page, pageSize));
-        result.put("total", labels.size());
-        return result;
+        return pageResult(labels(entityNumber, filterField, filters), page, pageSize);
     }
 
     public int getLabelResultCount(Long sceneId, Long bizObjId, Map<String, Object> extParams) {
@@ -111,10 +92,14 @@ public class HRCSLabelServiceImpl implements IHRCSLabelService {
     public Map<String, Object> getLabelResult(Long sceneId, Long bizObjId, Map<String, Object> extParams, int pageNo, int pageSize, Object[] orderByParams) {
         List<DynamicObject> results = labelResults(sceneId, bizObjId, extParams);
         for (int i = orderByParams.length - 1; i >= 0; i--) {
-            results = ServiceSupport.sorted(results, (String) orderByParams[i]);
+            results = sorted(results, (String) orderByParams[i]);
         }
-        Map<String, Object> result = resultMap(true, values(page(results, pageNo, pageSize)));
-        result.put("total", results.size());
+        return pageResult(values(results), pageNo, pageSize);
+    }
+
+    private static Map<String, Object> pageResult(List<?> rows, int pageNo, int pageSize) {
+        Map<String, Object> result = resultMap(true, page(rows, pageNo, pageSize));
+        result.put("total", rows.size());
         return result;
     }
 
@@ -135,9 +120,5 @@ public class HRCSLabelServiceImpl implements IHRCSLabelService {
         params.forEach((key, value) -> filters.add(new QFilter(key.equals("sceneId") ? "scene" : key.equals("bizObjId") ? "bizobj" : key.toLowerCase(),
                 value instanceof Collection ? "in" : "=", value)));
         return filters.toArray(new QFilter[0]);
-    }
-
-    private static List<Map<String, Object>> values(List<DynamicObject> records) {
-        return records.stream().map(DynamicObject::getValues).collect(Collectors.toList());
     }
 }

@@ -1,22 +1,14 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.bos.orm.EntityStore.query;
-import static kd.bos.orm.EntityStore.queryOne;
-import static kd.hr.hrcs.mservice.ServiceSupport.copy;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.ArrayList;
-import java.util.Date;
-import java.util.HashMap;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.stream.Collectors;
+import java.util.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.business.service.message.MsgCenterResult;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
+import kd.hr.hbp.business.service.message.*;
 import kd.hr.hrcs.mservice.api.IHRCSMsgService;
 
 public class HRCSMsgServiceImpl implements IHRCSMsgService {
@@ -26,11 +18,11 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
     private static final String CONSUME = "hrcs_msgconsume";
 
     public void saveMsgProbo(DynamicObject message) {
-        EntityStore.save(copy(message, "hrcs_msgprobo"));
+        saved(message.getValues(), "hrcs_msgprobo");
     }
 
     public long sendMsgToMsgCenter(DynamicObject message) {
-        return saved(message, CENTER);
+        return saved(message.getValues(), CENTER);
     }
 
     public Map<String, Object> getSimplePubAndSubInfo(String obj) {
@@ -62,8 +54,7 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
     }
 
     public List<Map<String, Object>> getDataBySub(Long obj, QFilter message, String entity) {
-        String fields = queryOne(SUBSCRIBER, eq("id", obj)).getString("fields");
-        return query(entity, fields, message).stream().map(DynamicObject::getValues).collect(Collectors.toList());
+        return values(query(entity, queryOne(SUBSCRIBER, eq("id", obj)).getString("fields"), message));
     }
 
     public List<Map<String, String>> getPubByActionId(Long obj) {
@@ -71,14 +62,8 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
     }
 
     public void consumeMsgToMsgCenter(Long obj, Map<Long, MsgCenterResult> message) {
-        message.forEach((messageId, result) -> {
-            Map<String, Object> consume = new HashMap<>();
-            consume.put("msgcenter", messageId);
-            consume.put("subscriber", obj);
-            consume.put("success", result.isSuccess());
-            consume.put("message", result.getMessage());
-            updateConsumeMsgInfo(consume);
-        });
+        message.forEach((messageId, result) -> updateConsumeMsgInfo(
+                record(CONSUME, "msgcenter", messageId, "subscriber", obj, "success", result.isSuccess(), "message", result.getMessage()).getValues()));
     }
 
     public void consumeMsgToMsgCenter(Long obj, Map<Long, Boolean> message, Map<Long, String> messages) {
@@ -89,19 +74,17 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
 
     public void updateConsumeMsgInfo(Map<String, Object> obj) {
         DynamicObject consume = queryOne(CONSUME, eq("msgcenter", obj.get("msgcenter")), eq("subscriber", obj.get("subscriber")));
-        consume = consume == null ? new DynamicObject(CONSUME) : consume;
-        consume.getValues().putAll(obj);
-        EntityStore.save(consume);
+        Map<String, Object> values = consume == null ? new HashMap<>() : consume.getValues();
+        values.putAll(obj);
+        saved(values, CONSUME);
     }
 
     public List<Map<String, Object>> getMsgCenterInfo(String obj, long message) {
-        List<Map<String, Object>> infos = new ArrayList<>();
-        for (DynamicObject center : query(CENTER, eq("msgpubno", obj), eq("dataid", message))) {
+        return mapToList(query(CENTER, eq("msgpubno", obj), eq("dataid", message)), center -> {
             Map<String, Object> info = new HashMap<>(center.getValues());
-            info.put("consumes", query(CONSUME, eq("msgcenter", center.getPkValue())).stream().map(DynamicObject::getValues).collect(Collectors.toList()));
-            infos.add(info);
-        }
-        return infos;
+            info.put("consumes", values(query(CONSUME, eq("msgcenter", center.getPkValue()))));
+            return info;
+        });
     }
 
     public List<Map<String, Object>> getMsgCenterListInfo(List<Map<String, Object>> message) {
@@ -112,12 +95,12 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
 
     public String saveMsgPublisher(Map<String, Object> obj, boolean message) {
         DynamicObject publisher = queryOne(PUBLISHER, eq("msgpubno", obj.get("msgpubno")));
-        if (publisher == null || message) {
-            publisher = publisher == null ? new DynamicObject(PUBLISHER) : publisher;
-            publisher.getValues().putAll(obj);
-            EntityStore.save(publisher);
+        if (publisher != null && !message) {
+            return publisher.getString("id");
         }
-        return publisher.getString("id");
+        Map<String, Object> values = publisher == null ? new HashMap<>() : publisher.getValues();
+        values.putAll(obj);
+        return String.valueOf(saved(values, PUBLISHER));
     }
 
     public Map<String, String> saveMsgPublisherBatch(List<Map<String, Object>> obj, boolean message) {
@@ -127,15 +110,15 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
     }
 
     public long saveActionDy(DynamicObject obj) {
-        return saved(obj, "hrcs_msgaction");
+        return saved(obj.getValues(), "hrcs_msgaction");
     }
 
     public long saveActionTypeDy(DynamicObject obj) {
-        return saved(obj, "hrcs_msgactiontype");
+        return saved(obj.getValues(), "hrcs_msgactiontype");
     }
 
     public List<Map<String, Object>> getConsumerInfoByPubId(long pubId) {
-        return query(SUBSCRIBER, eq("pubid", pubId)).stream().map(DynamicObject::getValues).collect(Collectors.toList());
+        return values(query(SUBSCRIBER, eq("pubid", pubId)));
     }
 
     public boolean checkGroupStrategy(String message, Date addresPropertys, long obj) {
@@ -144,28 +127,21 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
     }
 
     public List<Long> saveMsgSubscriberList(List<Map<String, Object>> obj) {
-        List<Long> ids = new ArrayList<>();
-        for (Map<String, Object> values : obj) {
-            DynamicObject subscriber = new DynamicObject(SUBSCRIBER);
-            subscriber.getValues().putAll(values);
-            ids.add(saved(subscriber, SUBSCRIBER));
-        }
-        return ids;
+        return mapToList(obj, subscriber -> saved(subscriber, SUBSCRIBER));
     }
 
-    private static long saved(DynamicObject record, String entity) {
-        DynamicObject copy = copy(record, entity);
-        EntityStore.save(copy);
-        return copy.getLong("id");
+    private static long saved(Map<String, Object> values, String entity) {
+        DynamicObject record = new DynamicObject(entity);
+        record.getValues().putAll(values);
+        save(record);
+        return record.getLong("id");
     }
 
     private static List<Map<String, String>> texts(List<DynamicObject> records) {
-        List<Map<String, String>> texts = new ArrayList<>();
-        for (DynamicObject record : records) {
+        return mapToList(records, record -> {
             Map<String, String> text = new HashMap<>();
             record.getValues().forEach((field, value) -> text.put(field, value == null ? null : value.toString()));
-            texts.add(text);
-        }
-        return texts;
+            return text;
+        });
     }
 }

@@ -1,37 +1,27 @@
 package kd.hr.hrcs.mservice;
 
-import static kd.bos.orm.EntityStore.query;
-import static kd.bos.orm.EntityStore.queryOne;
-import static kd.hr.hrcs.mservice.ServiceSupport.eq;
+import static kd.bos.orm.EntityStore.*;
+import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.LinkedHashSet;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.regex.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.orm.EntityStore;
-import kd.bos.orm.query.QFilter;
-import kd.hr.hbp.common.mservice.HRMServiceResult;
+import kd.bos.dataentity.entity.*;
+import kd.bos.orm.*;
+import kd.bos.orm.query.*;
+import kd.hr.hbp.common.mservice.*;
 import kd.hr.hrcs.mservice.api.IHRCSService;
 
 public class HRCSServiceImpl implements IHRCSService {
-    private static final String PROMPT = "hrcs_prompt";
-    private static final String CONTENT = "hrcs_promptcontent";
     private static final Pattern PLACEHOLDER = Pattern.compile("\\$\\{(\\w+)}");
 
     public List<String> promptServiceHelper(String nameSpace, String serviceId) {
-        List<Object> promptIds = query(PROMPT, eq("namespace", nameSpace), eq("serviceid", serviceId)).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
-        return query(CONTENT, new QFilter("prompt", "in", promptIds)).stream().map(content -> content.getString("content")).collect(Collectors.toList());
+        List<Object> promptIds = mapToList(query("hrcs_prompt", eq("namespace", nameSpace), eq("serviceid", serviceId)), DynamicObject::getPkValue);
+        return mapToList(query("hrcs_promptcontent", new QFilter("prompt", "in", promptIds)), content -> content.getString("content"));
     }
 
     public List<String> queryPromptContent(String keyNumber, String type, DynamicObject extParams) {
-        return new ArrayList<>(filledContents(keyNumber, "type", type, extParams).values());
+        return new ArrayList<>(queryPromptIdAndContent(keyNumber, type, extParams).values());
     }
 
     public Map<String, Map<String, Set<String>>> queryPromptContent(Map<String, Set<String>> queryMap, Map<String, DynamicObject> entityData) {
@@ -47,19 +37,19 @@ public class HRCSServiceImpl implements IHRCSService {
     }
 
     public DynamicObject getPromptContent(Long keyNumber) {
-        return queryOne(CONTENT, eq("id", keyNumber));
+        return queryOne("hrcs_promptcontent", eq("id", keyNumber));
     }
 
     public boolean isExists(Long propertiesId) {
-        return queryOne(PROMPT, eq("id", propertiesId)) != null;
+        return queryOne("hrcs_prompt", eq("id", propertiesId)) != null;
     }
 
     public DynamicObject getPrompt(String code) {
-        return queryOne(PROMPT, eq("code", code));
+        return queryOne("hrcs_prompt", eq("code", code));
     }
 
     public DynamicObject[] getPrompts(List<Long> ids) {
-        return query(PROMPT, new QFilter("id", "in", ids)).toArray(new DynamicObject[0]);
+        return query("hrcs_prompt", new QFilter("id", "in", ids)).toArray(new DynamicObject[0]);
     }
 
     public String getContent(Long language) {
@@ -67,7 +57,7 @@ public class HRCSServiceImpl implements IHRCSService {
     }
 
     public Map<String, String> getContentAndHtml(Long language) {
-        DynamicObject content = queryOne(CONTENT, eq("language", language));
+        DynamicObject content = queryOne("hrcs_promptcontent", eq("language", language));
         Map<String, String> contentAndHtml = new HashMap<>();
         contentAndHtml.put("content", content.getString("content"));
         contentAndHtml.put("html", content.getString("html"));
@@ -79,32 +69,31 @@ public class HRCSServiceImpl implements IHRCSService {
     }
 
     public String testDiyVar(String table) {
-        Matcher matcher = PLACEHOLDER.matcher(table);
-        StringBuilder names = new StringBuilder();
-        while (matcher.find()) {
-            names.append(names.length() == 0 ? "" : ",").append(matcher.group(1));
+        List<String> names = new ArrayList<>();
+        for (Matcher matcher = PLACEHOLDER.matcher(table); matcher.find(); ) {
+            names.add(matcher.group(1));
         }
-        return names.toString();
+        return String.join(",", names);
     }
 
     public HRMServiceResult test(DynamicObject test) {
-        EntityStore.save(test);
-        return new HRMServiceResult(true, null, test.getPkValue());
+        save(test);
+        return new HRMServiceResult(true, test.getPkValue());
     }
 
     public void testTask(DynamicObject testTask) {
-        EntityStore.save(testTask);
+        save(testTask);
     }
 
     private Map<Long, String> filledContents(String code, String field, String value, DynamicObject data) {
         Map<Long, String> contents = new HashMap<>();
         DynamicObject prompt = getPrompt(code);
-        for (DynamicObject content : query(CONTENT, eq("prompt", prompt == null ? null : prompt.getPkValue()), eq(field, value))) {
+        for (DynamicObject content : query("hrcs_promptcontent", eq("prompt", prompt == null ? null : prompt.getPkValue()), eq(field, value))) {
             Matcher matcher = PLACEHOLDER.matcher(content.getString("content"));
             StringBuffer filled = new StringBuffer();
             while (matcher.find()) {
-                Object placeholderValue = data == null ? null : data.get(matcher.group(1));
-                matcher.appendReplacement(filled, Matcher.quoteReplacement(placeholderValue == null ? "" : placeholderValue.toString()));
+                Object placeholder = data == null ? null : data.get(matcher.group(1));
+                matcher.appendReplacement(filled, Matcher.quoteReplacement(placeholder == null ? "" : placeholder.toString()));
             }
             contents.put(content.getLong("id"), matcher.appendTail(filled).toString());
         }
@@ -113,13 +102,8 @@ public class HRCSServiceImpl implements IHRCSService {
 
     private Map<String, Map<String, Set<String>>> filledContents(Map<String, Set<String>> query, Map<String, DynamicObject> data, String field) {
         Map<String, Map<String, Set<String>>> result = new HashMap<>();
-        query.forEach((code, values) -> {
-            Map<String, Set<String>> byValue = new HashMap<>();
-            for (String value : values) {
-                byValue.put(value, new LinkedHashSet<>(filledContents(code, field, value, data.get(code)).values()));
-            }
-            result.put(code, byValue);
-        });
+        query.forEach((code, values) -> values.forEach(value -> result.computeIfAbsent(code, key -> new HashMap<>())
+                .put(value, new LinkedHashSet<>(filledContents(code, field, value, data.get(code)).values()))));
         return result;
     }
 }

@@ -1,28 +1,36 @@
 package kd.hr.hrcs.mservice;
 
-import java.util.Collection;
-import java.util.Comparator;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.function.Function;
-import java.util.stream.Collectors;
+import java.util.*;
+import java.util.function.*;
+import java.util.stream.*;
 
-import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.operate.result.OperationResult;
-import kd.bos.orm.query.QFilter;
+import kd.bos.dataentity.entity.*;
+import kd.bos.entity.operate.result.*;
+import kd.bos.orm.query.*;
 
 final class ServiceSupport {
-    private static final Comparator<Object> VALUE_ORDER = Comparator.nullsFirst((left, right) -> ((Comparable) left).compareTo(right));
+    static <T, R> List<R> mapToList(Collection<T> items, Function<T, R> mapper) {
+        return items.stream().map(mapper).collect(Collectors.toList());
+    }
+
+    static List<Map<String, Object>> values(Collection<DynamicObject> records) {
+        return mapToList(records, DynamicObject::getValues);
+    }
+
+    static DynamicObject record(String entity, Object... fieldsAndValues) {
+        DynamicObject record = new DynamicObject(entity);
+        for (int i = 0; i < fieldsAndValues.length; i += 2) {
+            record.set((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
+        }
+        return record;
+    }
 
     static QFilter eq(String field, Object value) {
         return new QFilter(field, "=", value);
     }
 
-    static DynamicObject copy(DynamicObject source, String entity) {
-        DynamicObject copy = new DynamicObject(entity);
-        copy.getValues().putAll(source.getValues());
-        return copy;
+    static QFilter optional(String field, Object value) {
+        return value == null ? null : eq(field, value);
     }
 
     static OperationResult failed(String message) {
@@ -40,15 +48,15 @@ final class ServiceSupport {
     }
 
     static DynamicObject newest(List<DynamicObject> rows, String field) {
-        return rows.stream().reduce((older, newer) -> VALUE_ORDER.compare(newer.get(field), older.get(field)) < 0 ? older : newer).orElse(null);
+        return rows.isEmpty() ? null : sorted(rows, field).get(rows.size() - 1);
     }
 
     static List<DynamicObject> sorted(List<DynamicObject> rows, String order) {
-        if (order == null || order.isEmpty()) {
+        if (order == null) {
             return rows;
         }
-        String[] parts = order.trim().split("\\s+");
-        Comparator<DynamicObject> comparator = Comparator.comparing(row -> row.get(parts[0]), VALUE_ORDER);
+        String[] parts = order.split(" ");
+        Comparator<DynamicObject> comparator = Comparator.comparing(row -> row.get(parts[0]), Comparator.nullsFirst((left, right) -> ((Comparable) left).compareTo(right)));
         return rows.stream().sorted(parts.length > 1 && parts[1].equalsIgnoreCase("desc") ? comparator.reversed() : comparator).collect(Collectors.toList());
     }
 

@@ -10,16 +10,8 @@ final class TestData {
         return ServiceLoader.load(type).iterator().next();
     }
 
-    static DynamicObject record(String entity, Object... fieldsAndValues) {
-        DynamicObject record = new DynamicObject(entity);
-        for (int i = 0; i < fieldsAndValues.length; i += 2) {
-            record.set((String) fieldsAndValues[i], fieldsAndValues[i + 1]);
-        }
-        return record;
-    }
-
     static DynamicObject seed(String entity, Object... fieldsAndValues) {
-        DynamicObject record = record(entity, fieldsAndValues);
+        DynamicObject record = ServiceSupport.record(entity, fieldsAndValues);
         EntityStore.save(record);
         return record;
     }

@@ -1,4 +1,4 @@
-// Stand-in for the platform model type IHRMsgTplService.
+// Stand-in for the platform type IHRMsgTplService.
 package kd.hr.hbp.business.service.message;
 
 public interface IHRMsgTplService {

@@ -1,9 +1,9 @@
-// Stand-in for the platform model type MsgCenterResult: one message's consume outcome.
+// Stand-in for the platform type MsgCenterResult.
 package kd.hr.hbp.business.service.message;
 
 public class MsgCenterResult {
-    private final boolean success;
-    private final String message;
+    private boolean success;
+    private String message;
 
     public MsgCenterResult(boolean success, String message) {
         this.success = success;

@@ -1,9 +1,9 @@
-// Stand-in for the platform model type CheckVariableResp: a check's error code ("0" when fine) and message.
+// Stand-in for the platform type CheckVariableResp.
 package kd.hr.hbp.common.model.econtract;
 
 public class CheckVariableResp {
-    private final String errCode;
-    private final String errMsg;
+    private String errCode;
+    private String errMsg;
 
     public CheckVariableResp(String errCode, String errMsg) {
         this.errCode = errCode;
@@ -12,9 +12,5 @@ public class CheckVariableResp {
 
     public String getErrCode() {
         return errCode;
-    }
-
-    public String getErrMsg() {
-        return errMsg;
     }
 }

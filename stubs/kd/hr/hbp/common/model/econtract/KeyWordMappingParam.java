@@ -1,13 +1,13 @@
-// Stand-in for the platform model type KeyWordMappingParam: a contract template's keyword -> entity.field mapping.
+// Stand-in for the platform type KeyWordMappingParam.
 package kd.hr.hbp.common.model.econtract;
 
-import java.util.Map;
+import java.util.*;
 
 public class KeyWordMappingParam {
-    private final String objectType;
-    private final Long signId;
-    private final Long templateId;
-    private final Map<String, String> mapping;
+    private String objectType;
+    private Long signId;
+    private Long templateId;
+    private Map<String, String> mapping;
 
     public KeyWordMappingParam(String objectType, Long signId, Long templateId, Map<String, String> mapping) {
         this.objectType = objectType;

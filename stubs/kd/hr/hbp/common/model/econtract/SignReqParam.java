@@ -1,11 +1,11 @@
-// Stand-in for the platform model type SignReqParam: who signs which contract of which subject.
+// Stand-in for the platform type SignReqParam.
 package kd.hr.hbp.common.model.econtract;
 
 public class SignReqParam {
-    private final Long subjectId;
-    private final Long contractId;
+    private Long subjectId;
+    private Long contractId;
     private String contractNo;
-    private final Long signerId;
+    private Long signerId;
 
     public SignReqParam(Long subjectId, Long contractId, String contractNo, Long signerId) {
         this.subjectId = subjectId;

@@ -1,15 +1,13 @@
-// Stand-in for the platform model type SignRespParam: a signing call's success, url and message.
+// Stand-in for the platform type SignRespParam.
 package kd.hr.hbp.common.model.econtract;
 
 public class SignRespParam {
-    private final boolean success;
-    private final String url;
-    private final String message;
+    private boolean success;
+    private String url;
 
-    public SignRespParam(boolean success, String url, String message) {
+    public SignRespParam(boolean success, String url) {
         this.success = success;
         this.url = url;
-        this.message = message;
     }
 
     public boolean isSuccess() {

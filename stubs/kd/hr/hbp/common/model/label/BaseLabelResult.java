@@ -1,10 +1,10 @@
-// Stand-in for the platform model type BaseLabelResult: one label matched on one data record.
+// Stand-in for the platform type BaseLabelResult.
 package kd.hr.hbp.common.model.label;
 
 public class BaseLabelResult {
-    private final Long dataId;
-    private final Long labelId;
-    private final String matchedField;
+    private Long dataId;
+    private Long labelId;
+    private String matchedField;
 
     public BaseLabelResult(Long dataId, Long labelId, String matchedField) {
         this.dataId = dataId;

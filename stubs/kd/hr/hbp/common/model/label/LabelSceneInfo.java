@@ -1,11 +1,11 @@
-// Stand-in for the platform model type LabelSceneInfo: a label scene's id, number, name and entity.
+// Stand-in for the platform type LabelSceneInfo.
 package kd.hr.hbp.common.model.label;
 
 public class LabelSceneInfo {
-    private final Long id;
-    private final String number;
-    private final String name;
-    private final String entityNumber;
+    private Long id;
+    private String number;
+    private String name;
+    private String entityNumber;
 
     public LabelSceneInfo(Long id, String number, String name, String entityNumber) {
         this.id = id;

@@ -1,10 +1,10 @@
-// Stand-in for the platform model type TreeNodeItem: one node of a flat tree (id, parent id, name).
+// Stand-in for the platform type TreeNodeItem.
 package kd.hr.hbp.business.service.formula.entity.item;
 
 public class TreeNodeItem {
-    private final String id;
-    private final String parentId;
-    private final String name;
+    private String id;
+    private String parentId;
+    private String name;
 
     public TreeNodeItem(String id, String parentId, String name) {
         this.id = id;
