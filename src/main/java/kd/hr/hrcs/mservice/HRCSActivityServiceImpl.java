@@ -9,7 +9,6 @@ import java.util.stream.*;
 import kd.bos.context.*;
 import kd.bos.dataentity.entity.*;
 import kd.bos.entity.operate.result.*;
-import kd.bos.orm.*;
 import kd.bos.orm.query.*;
 import kd.hr.hrcs.mservice.api.IHRCSActivityService;
 
@@ -217,7 +216,7 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     }
 
     public DynamicObject getActivityInsById(String entityName, Long id) {
-        return queryOne(entityName, eq("id", id));
+        return ENTITYNAME_INS.equals(entityName) ? task(id) : queryOne(entityName, eq("id", id));
     }
 
     public Integer getFlowParam(Long hrcsActivitySchemeId) {

@@ -6,7 +6,6 @@ import static kd.hr.hrcs.mservice.ServiceSupport.*;
 import java.util.*;
 
 import kd.bos.dataentity.entity.*;
-import kd.bos.orm.*;
 import kd.bos.orm.query.*;
 import kd.hr.hbp.business.service.message.*;
 import kd.hr.hrcs.mservice.api.IHRCSMsgService;

@@ -4,10 +4,8 @@ import static kd.bos.orm.EntityStore.*;
 import static kd.hr.hrcs.mservice.ServiceSupport.*;
 
 import java.util.*;
-import java.util.stream.*;
 
 import kd.bos.dataentity.entity.*;
-import kd.bos.orm.*;
 import kd.hr.hbp.common.api.*;
 import kd.hr.hbp.common.model.perm.*;
 import kd.hr.hrcs.mservice.api.IHRCSPermManageService;

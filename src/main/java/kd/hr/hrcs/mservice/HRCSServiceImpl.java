@@ -7,7 +7,6 @@ import java.util.*;
 import java.util.regex.*;
 
 import kd.bos.dataentity.entity.*;
-import kd.bos.orm.*;
 import kd.bos.orm.query.*;
 import kd.hr.hbp.common.mservice.*;
 import kd.hr.hrcs.mservice.api.IHRCSService;
