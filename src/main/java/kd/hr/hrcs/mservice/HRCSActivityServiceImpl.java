@@ -309,8 +309,6 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
     private static OperationResult update(DynamicObject task, String assignType, Long operatorId, String remark) {
         save(task);
         save(record(ENTITYNAME_REC, "activityins", task.getPkValue(), "assigntype", assignType, "operator", operatorId, "remark", remark, "createtime", new Date()));
-        OperationResult result = new OperationResult();
-        result.getSuccessPkIds().add(task.getPkValue());
-        return result;
+        return succeeded(task.getPkValue());
     }
 }

@@ -21,9 +21,7 @@ public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormContro
             obj.set("id", existing.getPkValue());
         }
         EntityStore.save(obj);
-        OperationResult result = new OperationResult();
-        result.getSuccessPkIds().add(obj.getPkValue());
-        return result;
+        return succeeded(obj.getPkValue());
     }
 
     public OperationResult batchSave(DynamicObjectCollection coll) {

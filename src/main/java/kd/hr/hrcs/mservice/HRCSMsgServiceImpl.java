@@ -129,13 +129,6 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
         return mapToList(obj, subscriber -> saved(subscriber, SUBSCRIBER));
     }
 
-    private static long saved(Map<String, Object> values, String entity) {
-        DynamicObject record = new DynamicObject(entity);
-        record.getValues().putAll(values);
-        save(record);
-        return record.getLong("id");
-    }
-
     private static List<Map<String, String>> texts(List<DynamicObject> records) {
         return mapToList(records, record -> {
             Map<String, String> text = new HashMap<>();

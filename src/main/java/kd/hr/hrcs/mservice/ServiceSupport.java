@@ -6,6 +6,7 @@ import java.util.stream.*;
 
 import kd.bos.dataentity.entity.*;
 import kd.bos.entity.operate.result.*;
+import kd.bos.orm.*;
 import kd.bos.orm.query.*;
 
 final class ServiceSupport {
@@ -25,12 +26,25 @@ final class ServiceSupport {
         return record;
     }
 
+    static long saved(Map<String, Object> values, String entity) {
+        DynamicObject record = new DynamicObject(entity);
+        record.getValues().putAll(values);
+        EntityStore.save(record);
+        return record.getLong("id");
+    }
+
     static QFilter eq(String field, Object value) {
         return new QFilter(field, "=", value);
     }
 
     static QFilter optional(String field, Object value) {
         return value == null ? null : eq(field, value);
+    }
+
+    static OperationResult succeeded(Object id) {
+        OperationResult result = new OperationResult();
+        result.getSuccessPkIds().add(id);
+        return result;
     }
 
     static OperationResult failed(String message) {
