@@ -82,6 +82,10 @@ public class HRCSEContractServiceImpl implements IHRCSEContractService {
         return new SignRespParam(changeState(preContNo, signReqParam.getSubjectId(), "completed", "abolished"), null);
     }
 
+    public boolean isSupportMergeSign() {
+        return true;
+    }
+
     public SignRespParam getBatchSignUrl(Map<String, Object> params) {
         return new SignRespParam(true, batchSignUrl((Long) params.get("signerId"), (List<String>) params.get("contractNos")));
     }

@@ -18,6 +18,11 @@ public class HRCSEContractServiceImplTest {
     }
 
     @Test
+    public void offersMergeSigning() {
+        assertTrue(service.isSupportMergeSign());
+    }
+
+    @Test
     public void reportsSignStatus() {
         SignReqParam signer = new SignReqParam(2L, null, "S1", 20L);
         service.toSign(signer);

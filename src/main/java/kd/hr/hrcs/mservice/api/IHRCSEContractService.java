@@ -132,9 +132,9 @@ public interface IHRCSEContractService {
      * @return true 支持 false 不支持
      */
     default boolean isSupportMergeSign(){
-        // Defaults to supported even though getBatchSignUrl throws unless overridden. Override
+        // Defaults to unsupported, as getBatchSignUrl throws unless overridden. Override
         // both together.
-        return true;
+        return false;
     }
 
     /**
