@@ -215,10 +215,6 @@ public interface IHRCSBizDataPermissionService {
     @Deprecated
     List<String> getAuthorizedF7RangeString(long userId, String bizGroup, String bizDomain, String featureNumber, String operateNumber);
 
-    /**
-     * Deprecated. Unlike most deprecated lookups here, it takes an entity number and an app number
-     * only, with no user, business line or domain.
-     */
     @Deprecated
     boolean isIgnoreEntityDataRule(String entityNumber, String featureNumber);
 

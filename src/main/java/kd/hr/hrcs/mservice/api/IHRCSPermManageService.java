@@ -23,10 +23,6 @@ public interface IHRCSPermManageService {
 
     public HrApiResponse batchUserAssignRole(List<UserRoleBatchAssignBean> userAssignRole);
 
-    /**
-     * The validity range is given by startDate and endDate. userOrgs maps a Long id to its
-     * permission data.
-     */
     public HrApiResponse userAssignRole(Long userId, String roleId, Date startDate, Date endDate, boolean isOneOff, Map<Long, UserBucaPermDataParam> userOrgs, Long sourcePk);
 
     public HrApiResponse deleteUserRole(long userId, String roleId);
@@ -37,10 +33,6 @@ public interface IHRCSPermManageService {
 
     public HrApiResponse syncPermFiles(List<Long> permItemIds);
 
-    /**
-     * Copies between user and role id pairs over the from–to dates. All ids here are primitive
-     * longs.
-     */
     public Map<String, Object> copyUserRole(long sourceUserId, long targetUserId, long sourceRoleId, long targetRoleId, Date from, Date to);
 
     public Map<String, Object> getRoleDims(String userId, String featureNumber, String funcNumber);

@@ -20,15 +20,8 @@ public interface IHRCSService {
     public List<String> promptServiceHelper(String nameSpace, String serviceId);
 
 
-    /**
-     * Single-key lookup. The overload below answers a batch keyed by a map of sets.
-     */
     List<String> queryPromptContent(String keyNumber, String type, DynamicObject extParams);
 
-    /**
-     * Batch form: each key maps to its own nested result map, read against the matching entry in
-     * entityData.
-     */
     Map<String, Map<String, Set<String>>> queryPromptContent(Map<String, Set<String>> queryMap, Map<String, DynamicObject> entityData);
 
     /**
@@ -51,9 +44,6 @@ public interface IHRCSService {
 
     public DynamicObject getPrompt(String code);
 
-   /**
-    * Batch fetch by id list, returned as an array.
-    */
    public DynamicObject[] getPrompts(List<Long> ids);
     public String getContent(Long language);
 
