@@ -24,15 +24,15 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
         return saved(message.getValues(), CENTER);
     }
 
-    public Map<String, Object> getSimplePubAndSubInfo(String obj) {
-        DynamicObject publisher = queryOne(PUBLISHER, eq("msgpubno", obj));
+    public Map<String, Object> getSimplePubAndSubInfo(String msgPubNo) {
+        DynamicObject publisher = queryOne(PUBLISHER, eq("msgpubno", msgPubNo));
         Map<String, Object> info = new HashMap<>(publisher.getValues());
         info.put("subscribers", getConsumerInfoByPubId(publisher.getLong("id")));
         return info;
     }
 
-    public boolean validateMsgIsDuplicate(QFilter[] message) {
-        return queryMsgCenter(message) != null;
+    public boolean validateMsgIsDuplicate(QFilter[] filters) {
+        return queryMsgCenter(filters) != null;
     }
 
     public Long queryMsgCenter(QFilter[] filters) {
@@ -40,8 +40,8 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
         return message == null ? null : message.getLong("id");
     }
 
-    public Map<String, Object> getSimpleActionInfo(String obj) {
-        return queryOne("hrcs_msgaction", eq("number", obj)).getValues();
+    public Map<String, Object> getSimpleActionInfo(String actionNumber) {
+        return queryOne("hrcs_msgaction", eq("number", actionNumber)).getValues();
     }
 
     public String getXMLDescById(long id) {
@@ -52,81 +52,81 @@ public class HRCSMsgServiceImpl implements IHRCSMsgService {
         return texts(query(SUBSCRIBER, eq("msgsubno", msgSubNo)));
     }
 
-    public List<Map<String, Object>> getDataBySub(Long obj, QFilter message, String entity) {
-        return values(query(entity, queryOne(SUBSCRIBER, eq("id", obj)).getString("fields"), message));
+    public List<Map<String, Object>> getDataBySub(Long subscriberId, QFilter filter, String entity) {
+        return values(query(entity, queryOne(SUBSCRIBER, eq("id", subscriberId)).getString("fields"), filter));
     }
 
-    public List<Map<String, String>> getPubByActionId(Long obj) {
-        return texts(query(PUBLISHER, eq("action", obj)));
+    public List<Map<String, String>> getPubByActionId(Long actionId) {
+        return texts(query(PUBLISHER, eq("action", actionId)));
     }
 
-    public void consumeMsgToMsgCenter(Long obj, Map<Long, MsgCenterResult> message) {
-        message.forEach((messageId, result) -> updateConsumeMsgInfo(
-                record(CONSUME, "msgcenter", messageId, "subscriber", obj, "success", result.isSuccess(), "message", result.getMessage()).getValues()));
+    public void consumeMsgToMsgCenter(Long subscriberId, Map<Long, MsgCenterResult> results) {
+        results.forEach((messageId, result) -> updateConsumeMsgInfo(
+                record(CONSUME, "msgcenter", messageId, "subscriber", subscriberId, "success", result.isSuccess(), "message", result.getMessage()).getValues()));
     }
 
-    public void consumeMsgToMsgCenter(Long obj, Map<Long, Boolean> message, Map<Long, String> messages) {
+    public void consumeMsgToMsgCenter(Long subscriberId, Map<Long, Boolean> successes, Map<Long, String> messages) {
         Map<Long, MsgCenterResult> results = new HashMap<>();
-        message.forEach((messageId, success) -> results.put(messageId, new MsgCenterResult(success, messages.get(messageId))));
-        consumeMsgToMsgCenter(obj, results);
+        successes.forEach((messageId, success) -> results.put(messageId, new MsgCenterResult(success, messages.get(messageId))));
+        consumeMsgToMsgCenter(subscriberId, results);
     }
 
-    public void updateConsumeMsgInfo(Map<String, Object> obj) {
-        DynamicObject consume = queryOne(CONSUME, eq("msgcenter", obj.get("msgcenter")), eq("subscriber", obj.get("subscriber")));
+    public void updateConsumeMsgInfo(Map<String, Object> consumeInfo) {
+        DynamicObject consume = queryOne(CONSUME, eq("msgcenter", consumeInfo.get("msgcenter")), eq("subscriber", consumeInfo.get("subscriber")));
         Map<String, Object> values = consume == null ? new HashMap<>() : consume.getValues();
-        values.putAll(obj);
+        values.putAll(consumeInfo);
         saved(values, CONSUME);
     }
 
-    public List<Map<String, Object>> getMsgCenterInfo(String obj, long message) {
-        return mapToList(query(CENTER, eq("msgpubno", obj), eq("dataid", message)), center -> {
+    public List<Map<String, Object>> getMsgCenterInfo(String msgPubNo, long dataId) {
+        return mapToList(query(CENTER, eq("msgpubno", msgPubNo), eq("dataid", dataId)), center -> {
             Map<String, Object> info = new HashMap<>(center.getValues());
             info.put("consumes", values(query(CONSUME, eq("msgcenter", center.getPkValue()))));
             return info;
         });
     }
 
-    public List<Map<String, Object>> getMsgCenterListInfo(List<Map<String, Object>> message) {
+    public List<Map<String, Object>> getMsgCenterListInfo(List<Map<String, Object>> keys) {
         List<Map<String, Object>> infos = new ArrayList<>();
-        message.forEach(key -> infos.addAll(getMsgCenterInfo((String) key.get("msgpubno"), ((Number) key.get("dataid")).longValue())));
+        keys.forEach(key -> infos.addAll(getMsgCenterInfo((String) key.get("msgpubno"), ((Number) key.get("dataid")).longValue())));
         return infos;
     }
 
-    public String saveMsgPublisher(Map<String, Object> obj, boolean message) {
-        DynamicObject publisher = queryOne(PUBLISHER, eq("msgpubno", obj.get("msgpubno")));
-        if (publisher != null && !message) {
-            return publisher.getString("id");
+    public String saveMsgPublisher(Map<String, Object> publisher, boolean isUpdate) {
+        DynamicObject existing = queryOne(PUBLISHER, eq("msgpubno", publisher.get("msgpubno")));
+        if (existing != null && !isUpdate) {
+            return existing.getString("id");
         }
-        Map<String, Object> values = publisher == null ? new HashMap<>() : publisher.getValues();
-        values.putAll(obj);
+        Map<String, Object> values = existing == null ? new HashMap<>() : existing.getValues();
+        values.putAll(publisher);
         return String.valueOf(saved(values, PUBLISHER));
     }
 
-    public Map<String, String> saveMsgPublisherBatch(List<Map<String, Object>> obj, boolean message) {
+    public Map<String, String> saveMsgPublisherBatch(List<Map<String, Object>> publishers, boolean isUpdate) {
         Map<String, String> ids = new LinkedHashMap<>();
-        obj.forEach(publisher -> ids.put((String) publisher.get("msgpubno"), saveMsgPublisher(publisher, message)));
+        publishers.forEach(publisher -> ids.put((String) publisher.get("msgpubno"), saveMsgPublisher(publisher, isUpdate)));
         return ids;
     }
 
-    public long saveActionDy(DynamicObject obj) {
-        return saved(obj.getValues(), "hrcs_msgaction");
+    public long saveActionDy(DynamicObject action) {
+        return saved(action.getValues(), "hrcs_msgaction");
     }
 
-    public long saveActionTypeDy(DynamicObject obj) {
-        return saved(obj.getValues(), "hrcs_msgactiontype");
+    public long saveActionTypeDy(DynamicObject actionType) {
+        return saved(actionType.getValues(), "hrcs_msgactiontype");
     }
 
     public List<Map<String, Object>> getConsumerInfoByPubId(long pubId) {
         return values(query(SUBSCRIBER, eq("pubid", pubId)));
     }
 
-    public boolean checkGroupStrategy(String message, Date addresPropertys, long obj) {
-        return queryOne("hrcs_msggroupstrategy", eq("group", message), eq("pubid", obj),
-                new QFilter("startdate", "<=", addresPropertys), new QFilter("enddate", ">=", addresPropertys)) != null;
+    public boolean checkGroupStrategy(String group, Date date, long pubId) {
+        return queryOne("hrcs_msggroupstrategy", eq("group", group), eq("pubid", pubId),
+                new QFilter("startdate", "<=", date), new QFilter("enddate", ">=", date)) != null;
     }
 
-    public List<Long> saveMsgSubscriberList(List<Map<String, Object>> obj) {
-        return mapToList(obj, subscriber -> saved(subscriber, SUBSCRIBER));
+    public List<Long> saveMsgSubscriberList(List<Map<String, Object>> subscribers) {
+        return mapToList(subscribers, subscriber -> saved(subscriber, SUBSCRIBER));
     }
 
     private static List<Map<String, String>> texts(List<DynamicObject> records) {

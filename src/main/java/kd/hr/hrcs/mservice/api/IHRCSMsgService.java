@@ -21,79 +21,63 @@ public interface IHRCSMsgService {
      */
     void saveMsgProbo(DynamicObject message);
 
-    /**
-     * Returns a long, unlike saveMsgProbo, which returns nothing for the same message record.
-     */
     long sendMsgToMsgCenter(DynamicObject message);
 
-    Map<String, Object> getSimplePubAndSubInfo(String obj);
+    Map<String, Object> getSimplePubAndSubInfo(String msgPubNo);
 
-    boolean validateMsgIsDuplicate(QFilter[] message);
+    boolean validateMsgIsDuplicate(QFilter[] filters);
 
     Long queryMsgCenter(QFilter[] filters);
 
-    Map<String, Object> getSimpleActionInfo(String obj);
+    Map<String, Object> getSimpleActionInfo(String actionNumber);
 
     String getXMLDescById(long id);
 
 
     List<Map<String, String>> getAPIInfoByMsgSubNo(String msgSubNo);
 
-    List<Map<String, Object>> getDataBySub(Long obj, QFilter message, String entity);
+    List<Map<String, Object>> getDataBySub(Long subscriberId, QFilter filter, String entity);
 
-    List<Map<String, String>> getPubByActionId(Long obj);
+    List<Map<String, String>> getPubByActionId(Long actionId);
 
-    /**
-     * This overload takes a full result object per id.
-     */
-    void consumeMsgToMsgCenter(Long obj, Map<Long, MsgCenterResult> message);
+    void consumeMsgToMsgCenter(Long subscriberId, Map<Long, MsgCenterResult> results);
 
 
-    /**
-     * This overload takes a success flag and a text per id, each in its own map.
-     */
-    void consumeMsgToMsgCenter(Long obj, Map<Long, Boolean> message, Map<Long, String> messages);
+    void consumeMsgToMsgCenter(Long subscriberId, Map<Long, Boolean> successes, Map<Long, String> messages);
 
-    void updateConsumeMsgInfo(Map<String, Object> obj);
+    void updateConsumeMsgInfo(Map<String, Object> consumeInfo);
 
-    List<Map<String, Object>> getMsgCenterInfo(String obj, long message);
+    List<Map<String, Object>> getMsgCenterInfo(String msgPubNo, long dataId);
 
-    List<Map<String, Object>> getMsgCenterListInfo(List<Map<String, Object>> message);
+    List<Map<String, Object>> getMsgCenterListInfo(List<Map<String, Object>> keys);
 
 
-    /**
-     * Single save returns one string. The batch form below returns a map of strings.
-     */
-    String saveMsgPublisher(Map<String, Object> obj, boolean message);
+    String saveMsgPublisher(Map<String, Object> publisher, boolean isUpdate);
 
 
-    Map<String, String> saveMsgPublisherBatch(List<Map<String, Object>> obj, boolean message);
+    Map<String, String> saveMsgPublisherBatch(List<Map<String, Object>> publishers, boolean isUpdate);
 
     /**
      * 保存 消息订阅 消息动作列表
      *
-     * @param obj
+     * @param action
      * @return
      */
-    long saveActionDy(DynamicObject obj);
+    long saveActionDy(DynamicObject action);
 
 
     /**
      *
      * 保存租户消息订阅 消息动作
-     * @param obj
+     * @param actionType
      * @return
      */
-    long saveActionTypeDy(DynamicObject obj);
+    long saveActionTypeDy(DynamicObject actionType);
 
     List<Map<String, Object>> getConsumerInfoByPubId(long pubId);
 
-    /**
-     * The parameter names do not follow their types, so go by position and type: a string, a date
-     * and a long id.
-     */
-    boolean checkGroupStrategy(String message, Date addresPropertys, long obj);
+    boolean checkGroupStrategy(String group, Date date, long pubId);
 
-    List<Long> saveMsgSubscriberList(List<Map<String, Object>> obj);
+    List<Long> saveMsgSubscriberList(List<Map<String, Object>> subscribers);
 
 }
