@@ -223,9 +223,9 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
         return (int) queryOne(ENTITYNAME_SCHE, eq("id", hrcsActivitySchemeId)).getLong("flowparam");
     }
 
-    public Map<String, Object> getActivitySchemeFromWorkflow(DynamicObject hrcsActivityInsId, String handler) {
-        int flowParam = (int) schemeOf(hrcsActivityInsId).getLong("flowparam");
-        return resultMap(flowParam == 1 && hrcsActivityInsId.getString("applier").equals(handler), flowParam);
+    public Map<String, Object> getActivitySchemeFromWorkflow(DynamicObject hrcsActivityIns, String handler) {
+        int flowParam = (int) schemeOf(hrcsActivityIns).getLong("flowparam");
+        return resultMap(flowParam == 1 && hrcsActivityIns.getString("applier").equals(handler), flowParam);
     }
 
     public OperationResult batchRevocation(List<String> hrcsActivityInsIds, Long hrcsActivityInsHandlerId) {

@@ -35,8 +35,8 @@ public class HRCSDynamicFormControlServiceImpl implements IHRCSDynamicFormContro
         return result;
     }
 
-    public OperationResult batchRemove(Set<String> entityNumber) {
-        return batch(entityNumber, this::remove);
+    public OperationResult batchRemove(Set<String> entityNumbers) {
+        return batch(entityNumbers, this::remove);
     }
 
     public DynamicObject get(String id) {

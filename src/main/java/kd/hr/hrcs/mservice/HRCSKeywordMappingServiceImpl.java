@@ -120,8 +120,8 @@ public class HRCSKeywordMappingServiceImpl implements IHRCSKeywordMappingService
         return mapping.getPkValue();
     }
 
-    public int deleteContempMapping(String obj, Long body, Long templateId) {
-        return delete(CONTEMP, eq("objecttype", obj), eq("signid", body), eq("templateid", templateId));
+    public int deleteContempMapping(String objectType, Long signId, Long templateId) {
+        return delete(CONTEMP, eq("objecttype", objectType), eq("signid", signId), eq("templateid", templateId));
     }
 
     private static Collection<String> entries(DynamicObject mapping) {

@@ -16,13 +16,13 @@ public class HRCSPermManageServiceImpl implements IHRCSPermManageService {
     private static final String USER_ROLE = "hrcs_userrole";
     private static final String ENTITY_CTRL = "hrcs_entityctrl";
 
-    public HrApiResponse batchDeleteUserRole(List<Triple<Long, String, Long>> deleteUserRole) {
-        return new HrApiResponse<>(true, deleteUserRole.stream().mapToInt(userRole -> delete(USER_ROLE, eq("userid", userRole.getLeft()),
+    public HrApiResponse batchDeleteUserRole(List<Triple<Long, String, Long>> userRoles) {
+        return new HrApiResponse<>(true, userRoles.stream().mapToInt(userRole -> delete(USER_ROLE, eq("userid", userRole.getLeft()),
                 eq("roleid", userRole.getMiddle()), eq("sourcepk", userRole.getRight()))).sum());
     }
 
-    public HrApiResponse batchUserAssignRole(List<UserRoleBatchAssignBean> userAssignRole) {
-        return new HrApiResponse<>(true, mapToList(userAssignRole, bean -> userAssignRole(bean.getUserId(), bean.getRoleId(), bean.getStartDate(),
+    public HrApiResponse batchUserAssignRole(List<UserRoleBatchAssignBean> assignBeans) {
+        return new HrApiResponse<>(true, mapToList(assignBeans, bean -> userAssignRole(bean.getUserId(), bean.getRoleId(), bean.getStartDate(),
                 bean.getEndDate(), bean.isOneOff(), bean.getUserOrgs(), bean.getSourcePk()).getData()));
     }
 

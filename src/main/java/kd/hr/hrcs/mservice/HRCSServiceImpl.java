@@ -35,8 +35,8 @@ public class HRCSServiceImpl implements IHRCSService {
         return new ArrayList<>(filledContents(keyNumber, "filter", filter, data).values());
     }
 
-    public DynamicObject getPromptContent(Long keyNumber) {
-        return queryOne("hrcs_promptcontent", eq("id", keyNumber));
+    public DynamicObject getPromptContent(Long id) {
+        return queryOne("hrcs_promptcontent", eq("id", id));
     }
 
     public boolean isExists(Long propertiesId) {
@@ -63,8 +63,8 @@ public class HRCSServiceImpl implements IHRCSService {
         return contentAndHtml;
     }
 
-    public Map<String, Map<String, Set<String>>> queryPromptForString(Map<String, Set<String>> map_in, Map<String, DynamicObject> data) {
-        return filledContents(map_in, data, "filter");
+    public Map<String, Map<String, Set<String>>> queryPromptForString(Map<String, Set<String>> queryMap, Map<String, DynamicObject> data) {
+        return filledContents(queryMap, data, "filter");
     }
 
     public String testDiyVar(String table) {

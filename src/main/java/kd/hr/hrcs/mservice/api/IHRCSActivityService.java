@@ -464,10 +464,10 @@ public interface IHRCSActivityService {
     /**
      * 获取业务配置的允许撤回参数
      *
-     * @param hrcsActivityInsId 待办实例Id
+     * @param hrcsActivityIns 待办实例
      * @return
      */
-    Map<String,Object> getActivitySchemeFromWorkflow(DynamicObject hrcsActivityInsId, String handler);
+    Map<String,Object> getActivitySchemeFromWorkflow(DynamicObject hrcsActivityIns, String handler);
 
     /**
      * 批量撤回人事业务流程

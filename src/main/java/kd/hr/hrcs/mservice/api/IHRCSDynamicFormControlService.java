@@ -15,7 +15,7 @@ public interface IHRCSDynamicFormControlService {
     OperationResult save(DynamicObject obj);
     OperationResult batchSave(DynamicObjectCollection coll);
     OperationResult remove(String entityNumber);
-    OperationResult batchRemove(Set<String> entityNumber);
+    OperationResult batchRemove(Set<String> entityNumbers);
     DynamicObject get(String id);
     DynamicObject[] batchGet(Set<String> ids);
    /**

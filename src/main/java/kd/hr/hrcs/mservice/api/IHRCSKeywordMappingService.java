@@ -146,10 +146,10 @@ public interface IHRCSKeywordMappingService {
     /**
      * 删除合同关键字
      *
-     * @param obj
-     * @param body
+     * @param objectType
+     * @param signId
      * @param templateId
      * @return
      */
-    int deleteContempMapping(String obj, Long body, Long templateId);
+    int deleteContempMapping(String objectType, Long signId, Long templateId);
 }

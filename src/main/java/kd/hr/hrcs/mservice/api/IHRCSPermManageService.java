@@ -16,12 +16,11 @@ import org.apache.commons.lang3.tuple.Triple;
 public interface IHRCSPermManageService {
 
     /**
-     * Each Triple holds a Long, a String and a Long. The first two have the same types as the
-     * userId and roleId of deleteUserRole.
+     * Each triple is a user id, a role id and a source pk.
      */
-    public HrApiResponse batchDeleteUserRole(List<Triple<Long, String, Long>> deleteUserRole);
+    public HrApiResponse batchDeleteUserRole(List<Triple<Long, String, Long>> userRoles);
 
-    public HrApiResponse batchUserAssignRole(List<UserRoleBatchAssignBean> userAssignRole);
+    public HrApiResponse batchUserAssignRole(List<UserRoleBatchAssignBean> assignBeans);
 
     public HrApiResponse userAssignRole(Long userId, String roleId, Date startDate, Date endDate, boolean isOneOff, Map<Long, UserBucaPermDataParam> userOrgs, Long sourcePk);
 

@@ -37,7 +37,7 @@ public interface IHRCSService {
     public List<String> queryPromptForString(String keyNumber, String filter, DynamicObject data);
 
 
-      public DynamicObject getPromptContent(Long keyNumber);
+      public DynamicObject getPromptContent(Long id);
 
     public boolean isExists(Long propertiesId);
 
@@ -53,7 +53,7 @@ public interface IHRCSService {
     /**
      * Batch form of queryPromptForString, shaped like the batch queryPromptContent.
      */
-    public  Map<String, Map<String, Set<String>>> queryPromptForString(Map<String, Set<String>> map_in, Map<String, DynamicObject> data);
+    public  Map<String, Map<String, Set<String>>> queryPromptForString(Map<String, Set<String>> queryMap, Map<String, DynamicObject> data);
 
     String testDiyVar(String table);
 
