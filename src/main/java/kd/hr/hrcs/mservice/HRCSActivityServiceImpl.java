@@ -197,14 +197,14 @@ public class HRCSActivityServiceImpl implements IHRCSActivityService {
         return query(ENTITYNAME_REC, eq("activityins", hrcsActivityInsId));
     }
 
-    public DynamicObjectCollection getActivityInsOPRecColl(String entityName, QFilter filter, String order, int idx) {
+    public DynamicObjectCollection getActivityInsOPRecColl(String entityName, QFilter filter, String order, int limit) {
         DynamicObjectCollection records = new DynamicObjectCollection();
-        records.addAll(page(sorted(query(entityName, filter), order), 1, idx));
+        records.addAll(page(sorted(query(entityName, filter), order), 1, limit));
         return records;
     }
 
-    public DynamicObject[] getActivityInsOPRecArr(String entityName, QFilter filter, String order, int idx) {
-        return getActivityInsOPRecColl(entityName, filter, order, idx).toArray(new DynamicObject[0]);
+    public DynamicObject[] getActivityInsOPRecArr(String entityName, QFilter filter, String order, int limit) {
+        return getActivityInsOPRecColl(entityName, filter, order, limit).toArray(new DynamicObject[0]);
     }
 
     public List<Long> getActivityInsOPRecIdsByInsId(Long hrcsActivityInsId) {

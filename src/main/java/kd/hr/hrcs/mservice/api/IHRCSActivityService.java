@@ -415,7 +415,7 @@ public interface IHRCSActivityService {
      *
      * @return 业务结果
      */
-    DynamicObjectCollection getActivityInsOPRecColl(String entityName, QFilter filter, String order, int idx);
+    DynamicObjectCollection getActivityInsOPRecColl(String entityName, QFilter filter, String order, int limit);
 
     /**
      * 查询待办实例OP记录
@@ -425,7 +425,7 @@ public interface IHRCSActivityService {
      *
      * @return 业务结果
      */
-    DynamicObject[] getActivityInsOPRecArr(String entityName, QFilter filter, String order, int idx);
+    DynamicObject[] getActivityInsOPRecArr(String entityName, QFilter filter, String order, int limit);
 
     /**
      * 根据业务对象Id查询待办实例OP记录Ids
